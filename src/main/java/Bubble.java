@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 public final class Bubble
 {
     private int x;
-    public int y;
+    public int worldY;
     private int maxY;
     private int minY;
     private int speed;
@@ -66,7 +66,7 @@ public final class Bubble
      */
     private void randomize()
     {
-        y = MobileBungee.random.nextInt()%(maxY - minY) + minY;
+        worldY = MobileBungee.random.nextInt()%(maxY - minY) + minY;
         x = 0 - startOffset;
 
         imageIndex = MobileBungee.random.nextInt() & 0x1;
@@ -106,7 +106,7 @@ public final class Bubble
      */
     public final void draw(final Graphics g, final Camera camera)
     {
-        position = camera.toScreen(x, y);
+        position = camera.projectPoint(x, worldY);
         g.drawImage(images[imageIndex], position.x, position.y, Graphics.LEFT | Graphics.TOP);
     }
 }

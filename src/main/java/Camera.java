@@ -6,7 +6,7 @@ public final class Camera {
     /**
      * The current offset.
      */
-    public ScreenPoint offset;
+    public ScreenPoint camera;
 
     /**
      * The map's width.
@@ -16,7 +16,7 @@ public final class Camera {
     /**
      * The map's height.
      */
-    public int mapHeight = 100;
+    public int worldHeight = 100;
 
     /**
      * The view's width.
@@ -52,7 +52,7 @@ public final class Camera {
         halfViewWidth = viewWidth / 2;
         halfViewHeight = viewHeight / 2;
         this.screenPoint = new ScreenPoint();
-        this.offset = new ScreenPoint();
+        this.camera = new ScreenPoint();
     }
 
     /**
@@ -64,13 +64,13 @@ public final class Camera {
      */
     public Camera(final int mapWidth, final int maxX, final int maxY) {
         this.mapWidth = 1600;
-        this.mapHeight = 1600;
+        this.worldHeight = 1600;
         this.viewWidth = maxX;
         this.viewHeight = maxY;
         halfViewWidth = maxX / 2;
         halfViewHeight = maxY / 2;
         this.screenPoint = new ScreenPoint();
-        this.offset = new ScreenPoint();
+        this.camera = new ScreenPoint();
     }
 
     /**
@@ -80,23 +80,23 @@ public final class Camera {
      * @param x the x map coordinate
      * @param y the y map coordinate
      */
-    public final void centerOn(final int x, final int y) {
-        offset.x = 0 - halfViewWidth;
-        offset.y = y - halfViewHeight;
-        if (offset.x < 0) {
-            offset.x = 0;
+    public final void scrollTo(final int x, final int y) {
+        camera.x = 0 - halfViewWidth;
+        camera.y = y - halfViewHeight;
+        if (camera.x < 0) {
+            camera.x = 0;
         }
 
-        if (offset.x > (mapWidth - viewWidth)) {
-            offset.x = mapWidth - viewWidth;
+        if (camera.x > (mapWidth - viewWidth)) {
+            camera.x = mapWidth - viewWidth;
         }
 
-        if (offset.y < 0) {
-            offset.y = 0;
+        if (camera.y < 0) {
+            camera.y = 0;
         }
 
-        if (offset.y > (mapHeight - viewHeight)) {
-            offset.y = mapHeight - viewHeight;
+        if (camera.y > (worldHeight - viewHeight)) {
+            camera.y = worldHeight - viewHeight;
         }
     }
 
@@ -108,9 +108,9 @@ public final class Camera {
      * @param y the y vector coordinate
      * @return the screen point
      */
-    public final ScreenPoint toScreen(final int x, final int y) {
-        screenPoint.x = x - offset.x;
-        screenPoint.y = y - offset.y;
+    public final ScreenPoint projectPoint(final int x, final int y) {
+        screenPoint.x = x - camera.x;
+        screenPoint.y = y - camera.y;
         screenPoint.y = viewHeight - screenPoint.y;
         return screenPoint;
     }

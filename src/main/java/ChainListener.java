@@ -42,7 +42,7 @@ final class ChainListener implements TaskListener {
 			next.onError(error);
 		} else {
 			// we have no next task, so report it ourself
-			app.reportError(error);
+			app.showError(error);
 		}
 	}
 

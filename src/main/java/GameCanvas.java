@@ -274,7 +274,7 @@ public final class GameCanvas extends Canvas
 		else
 		if(MobileBungee.gameState == 9)
 		{
-			g.drawImage(MobileBungee.splashImage,(MobileBungee.screenWidth / 2),18,Graphics.TOP | Graphics.HCENTER);
+			g.drawImage(MobileBungee.splashScreen,(MobileBungee.screenWidth / 2),18,Graphics.TOP | Graphics.HCENTER);
 		}
 		
 		// Print current altitude.
@@ -730,7 +730,7 @@ public final class GameCanvas extends Canvas
 		z1 = MobileBungee.game . projectPoint(ropeX,slideLimitY);
 		bColour[1].x = z1.x; bColour[1].y = z1.y;
 		
-		z1 = MobileBungee.game . projectPoint(bounceX + MobileBungee.ropeOffsetX[poseIndex] + MobileBungee.poseOffsetX[poseIndex],y - MobileBungee.ropeOffsetY[poseIndex]);
+		z1 = MobileBungee.game . projectPoint(bounceX + MobileBungee.frameOffsetYTop[poseIndex] + MobileBungee.frameOffsetX[poseIndex],y - MobileBungee.frameOffsetYBottom[poseIndex]);
 		bColour[2].x = z1.x; bColour[2].y = z1.y;
 			
 		if(bColour[2].y > bColour[1].y)
@@ -767,7 +767,7 @@ public final class GameCanvas extends Canvas
 			poseIndex = 4;
 		}
 			
-		z1 = MobileBungee.game . projectPoint(bounceX + MobileBungee.poseOffsetX[poseIndex],y);
+		z1 = MobileBungee.game . projectPoint(bounceX + MobileBungee.frameOffsetX[poseIndex],y);
 		g.drawImage(MobileBungee.manImages[poseIndex],z1.x,z1.y,Graphics.TOP | Graphics.LEFT);
 		
 		// If we have a helmet bonus on then draw it on head...
@@ -793,7 +793,7 @@ public final class GameCanvas extends Canvas
 			{
 				z1 = MobileBungee.game . projectPoint(splatX[i],splatY[i]);
 				// 2 px left and up.
-				g.drawImage(MobileBungee.splashImages[i],z1.x - (2 * splatFrame[i]),z1.y - (2 * (splatFrame[i] + 1)),Graphics.TOP | Graphics.LEFT);
+				g.drawImage(MobileBungee.splashImages[splatFrame[i]],z1.x - (2 * splatFrame[i]),z1.y - (2 * (splatFrame[i] + 1)),Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		
@@ -1589,17 +1589,17 @@ public final class GameCanvas extends Canvas
 		//Init clouds
 		for(int i = 0;i < 10;i++)
 		{
-			MobileBungee.smallClouds[i].reset();
+			MobileBungee.smallClouds[i].spawn();
 		}
 		
 		for(int i = 0;i < 6;i++)
 		{
-			MobileBungee.mediumClouds[i].reset();
+			MobileBungee.mediumClouds[i].spawn();
 		}
 		
 		for(int i = 0;i < 4;i++)
 		{
-			MobileBungee.bigClouds[i].reset();
+			MobileBungee.bigClouds[i].spawn();
 		}
 		
 		
@@ -1682,17 +1682,17 @@ public final class GameCanvas extends Canvas
 	{
 		for(int i = 0;i < 10;i++)
 		{
-			MobileBungee.smallClouds[i].randomize();
+			MobileBungee.smallClouds[i].update();
 		}
 		
 		for(int i = 0;i < 6;i++)
 		{
-			MobileBungee.mediumClouds[i].randomize();
+			MobileBungee.mediumClouds[i].update();
 		}
 		
 		for(int i = 0;i < 4;i++)
 		{
-			MobileBungee.bigClouds[i].randomize();
+			MobileBungee.bigClouds[i].update();
 		}
 	}
 	

@@ -179,8 +179,8 @@ public class MobileBungee extends MIDlet implements Runnable, CommandListener
 			if( screenHeight > 1600 ) screenHeight = 1600;
 
 			game = new Camera(1600,screenWidth,screenHeight);
-			game.offset.y = 0;
-			game.offset.x = 0;
+			game.camera.y = 0;
+			game.camera.x = 0;
 
 			loadScores();
 
@@ -238,7 +238,7 @@ public class MobileBungee extends MIDlet implements Runnable, CommandListener
 		mainThread = Thread.currentThread();
 		while( mainThread == gameThread )
 		{
-			if( canvas.finished )
+			if( canvas.gameOver )
 			{
 				if( playerCount == 1 )
 				{
@@ -255,17 +255,17 @@ public class MobileBungee extends MIDlet implements Runnable, CommandListener
 						display.setCurrent(getScoreForm());
 					}
 				}
-				canvas.finished = false;
+				canvas.gameOver = false;
 			}
 //menu key actions
-			if( gameState == 1 && canvas.fireKeyState == 2 )
+			if( gameState == 1 && canvas.FireKey == 2 )
 			{
-				if( canvas.menuIndex == 5 )
+				if( canvas.Index == 5 )
 				{
 					gameState = 10;
 				}
 //options
-				else if( canvas.menuIndex == 3 )
+				else if( canvas.Index == 3 )
 				{
 					gameState = 2;
 					Display display = Display.getDisplay(this);
@@ -321,7 +321,7 @@ public class MobileBungee extends MIDlet implements Runnable, CommandListener
 					display.setCurrent(setupForm);
 				}
 //single player
-				else if( canvas.menuIndex == 1 )
+				else if( canvas.Index == 1 )
 				{
 					playerCount = 1;
 					livesCount = 5;
@@ -340,7 +340,7 @@ public class MobileBungee extends MIDlet implements Runnable, CommandListener
 					canvas.startGame();
 				}
 //two players
-				else if( canvas.menuIndex == 2 )
+				else if( canvas.Index == 2 )
 				{
 					playerCount = 2;
 					livesCount = 5;
@@ -363,35 +363,35 @@ public class MobileBungee extends MIDlet implements Runnable, CommandListener
 					canvas.startGame();
 				}
 //help
-				else if( canvas.menuIndex == 4 )
+				else if( canvas.Index == 4 )
 				{
 					canvas.resetRoundState();
 					gameState = 11;
-					game.offset.y = 200-screenHeight;
+					game.camera.y = 200-screenHeight;
 					canvas.helpPage = 0;
 				}
-				else if( canvas.menuIndex == 6 )
+				else if( canvas.Index == 6 )
 				{
 					gameState = 12;
 				}
 //quit game
-				else if( canvas.menuIndex == 7 )
+				else if( canvas.Index == 7 )
 				{
 					destroyApp(true);
 					WRAPPER.verifyLicense(this);
 				}
 //resume
-				else if( canvas.menuIndex == 0 )
+				else if( canvas.Index == 0 )
 				{
-					if( GameCanvas.currentPlayer == 0 ) canvas.resetRoundState();
+					if( GameCanvas.gameMode == 0 ) canvas.resetRoundState();
 					gameState = savedState;
 					resumeFlag = 0;
-					game.centerOn(0,canvas.y-15);
-					canvas.drawGame(canvas.backGraphics);
+					game.scrollTo(0,canvas.y-15);
+					canvas.drawGame(canvas.g);
 				}
 //wait for key up
-				while( canvas.fireKeyState == 1  ) Thread.yield();
-				canvas.fireKeyState = 0;
+				while( canvas.FireKey == 1  ) Thread.yield();
+				canvas.FireKey = 0;
 			}
 			canvas.updateFrame(); //do the update/redraw
 		}
@@ -549,7 +549,7 @@ public class MobileBungee extends MIDlet implements Runnable, CommandListener
 					canvas.releaseJump();
 					savedState = gameState;
 					resumeFlag = 1;
-					canvas.menuIndex = 0;
+					canvas.Index = 0;
 				}
 				gameState = 1;
 			}
