@@ -32,7 +32,8 @@ final class Emulator {
 	}
 
 	static DisplayAccess display() {
-		return MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet()).getDisplayAccess();
+		return MIDletBridge.getMIDletAccess(midlet != null ? midlet : MIDletBridge.getCurrentMIDlet())
+				.getDisplayAccess();
 	}
 
 	static Displayable current() {
@@ -57,12 +58,15 @@ final class Emulator {
 		}
 	}
 
+	static int key(final int gameAction) {
+		return ((Canvas) current()).getKeyCode(gameAction);
+	}
+
 	/** Presses and releases the key of a game action on the current canvas. */
 	static void press(final int gameAction) {
-		final int key = ((Canvas) current()).getKeyCode(gameAction);
-		display().keyPressed(key);
+		display().keyPressed(key(gameAction));
 		sleep(60);
-		display().keyReleased(key);
+		display().keyReleased(key(gameAction));
 		sleep(60);
 	}
 
