@@ -73,7 +73,7 @@ abstract class LicenseClient extends Form {
 	 * @param error the error
 	 */
 	public final void showError(final Exception error) {
-		final Alert alert = new Alert(Texts.error, error.toString(), null,
+		final Alert alert = new Alert(Texts.error, error.getMessage(), null,
 				AlertType.ERROR);
 		alert.setTimeout(Alert.FOREVER);
 		Display.getDisplay(midlet).setCurrent(alert);

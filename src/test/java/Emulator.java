@@ -50,6 +50,28 @@ final class Emulator {
 		}
 	}
 
+	/** Waits until the events queued so far (keys, repaints, screen changes) are handled. */
+	static void flush() {
+		final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+		display().getDisplay().callSerially(done::countDown);
+		try {
+			done.await();
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Reads a field that nothing public shows. */
+	static Object read(final Object target, final String name) {
+		try {
+			final java.lang.reflect.Field field = target.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(target);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	static void sleep(final long millis) {
 		try {
 			Thread.sleep(millis);
