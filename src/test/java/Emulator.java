@@ -7,6 +7,7 @@ import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 import org.microemu.app.Headless;
 import org.microemu.device.ui.CommandUI;
 
@@ -29,6 +30,18 @@ final class Emulator {
 				&& display().getCurrent() != null);
 		midlet = MIDletBridge.getCurrentMIDlet();
 		return midlet;
+	}
+
+	static void waitForEnd(final MIDlet ended) {
+		waitFor("the MIDlet ends", () -> MIDletBridge.getMIDletContext(ended) == null);
+	}
+
+	/** Starts the ended MIDlet again, as the launcher's Start does. */
+	static void restart() {
+		waitForEnd(midlet);
+		midlet = null;
+		((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+		midlet = MIDletBridge.getCurrentMIDlet();
 	}
 
 	static DisplayAccess display() {

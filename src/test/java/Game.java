@@ -25,13 +25,11 @@ final class Game {
 
 	/** Reads a field of the canvas that nothing public shows. */
 	static int get(final String name) {
-		try {
-			final Field field = GameCanvas.class.getDeclaredField(name);
-			field.setAccessible(true);
-			return field.getInt(canvas);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		return (Integer) Emulator.read(canvas, name);
+	}
+
+	static int[] array(final String name) {
+		return (int[]) Emulator.read(canvas, name);
 	}
 
 	/** Sets the round, which a game would take too long to reach. */
@@ -40,16 +38,6 @@ final class Game {
 			final Field field = GameCanvas.class.getDeclaredField("round");
 			field.setAccessible(true);
 			field.setInt(null, round);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	static int[] array(final String name) {
-		try {
-			final Field field = GameCanvas.class.getDeclaredField(name);
-			field.setAccessible(true);
-			return (int[]) field.get(canvas);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}

@@ -1,24 +1,18 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.nio.ByteBuffer;
 
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
-import org.microemu.app.Common;
-
 
 public class HighScoreTest {
 	@Test
 	public void crashesEndTheGameAndATopScoreIsAskedForInsertedSavedAndLoaded() throws Exception {
 		Game.start();
-		final MIDlet exited = Emulator.midlet;
 		Game.choose(1);
 		Game.fire();
 		for (int crash = 1; crash <= 5; ++crash) {
@@ -50,7 +44,7 @@ public class HighScoreTest {
 		assertEquals(25000, MobileBungee.highScores[9]);
 
 		// the table is saved in the record store bungee
-		RecordStore store = RecordStore.openRecordStore("bungee", false);
+		final RecordStore store = RecordStore.openRecordStore("bungee", false);
 		final ByteBuffer data = ByteBuffer.wrap(store.getRecord(1));
 		for (int i = 0; i < 10; ++i) {
 			assertEquals(MobileBungee.highScores[i], data.getInt());
@@ -65,11 +59,7 @@ public class HighScoreTest {
 		store.setRecord(1, data.array(), 0, data.capacity());
 		store.closeRecordStore();
 		Game.choose(7);
-		Emulator.waitFor("the game ends", () -> MIDletBridge.getMIDletContext(exited) == null);
-		// the launcher's Start
-		((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
-		Emulator.midlet = MIDletBridge.getCurrentMIDlet();
-		assertTrue(Emulator.midlet != exited);
+		Emulator.restart();
 		Game.attach();
 		assertEquals(9999999, MobileBungee.highScores[0]);
 		Game.choose(5);

@@ -2,13 +2,12 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
-import org.microemu.app.Common;
 
 public class WrapperExitTest {
-	private static void endsOnExit(final MIDlet midlet) {
+	private static void endsOnExit() {
+		final MIDlet midlet = Emulator.midlet;
 		Emulator.choose("Exit");
-		Emulator.waitFor("the MIDlet ends", () -> MIDletBridge.getMIDletContext(midlet) == null);
+		Emulator.waitForEnd(midlet);
 	}
 
 	@Test
@@ -16,23 +15,19 @@ public class WrapperExitTest {
 		Wrapper.startServer();
 		try {
 			Wrapper.start();
-			final MIDlet midlet = Emulator.midlet;
 			Wrapper.choose(4);
 			Wrapper.page("Goodbye!");
-			endsOnExit(midlet);
+			endsOnExit();
 		} finally {
 			Wrapper.stopServer();
 		}
 
 		// with no server the error shows and Exit still ends the MIDlet
-		Emulator.midlet = null;
-		((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true); // the launcher's Start
-		Emulator.midlet = MIDletBridge.getCurrentMIDlet();
-		final MIDlet midlet = Emulator.midlet;
+		Emulator.restart();
 		Wrapper.choose(4);
 		Emulator.waitFor("the error shows", () -> Emulator.current() instanceof Alert);
 		Emulator.choose("OK");
 		Emulator.waitFor("the exit form shows", () -> Emulator.current() instanceof WebForm);
-		endsOnExit(midlet);
+		endsOnExit();
 	}
 }
