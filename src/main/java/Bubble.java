@@ -30,15 +30,15 @@ public final class Bubble
      * Creates a bubble with the given spawn height range, images, speed and
      * kind.
      *
-     * @param maxY the maximum y coordinate for the bubble to spawn
      * @param minY the minimum y coordinate for the bubble to spawn
+     * @param maxY the maximum y coordinate for the bubble to spawn
      * @param images the different bubble images
      * @param speed the speed of the bubble
      * @param x1 the maximum range for the bubble
      * @param x2 unused
      * @param kind the kind of bubble
      */
-    public Bubble(final int maxY, final int minY, final Image[] images, final int speed, final int x1, final int x2, final int kind)
+    public Bubble(final int minY, final int maxY, final Image[] images, final int speed, final int x1, final int x2, final int kind)
     {
         this.maxY = maxY;
         this.minY = minY;
@@ -56,7 +56,7 @@ public final class Bubble
     public final void spawn()
     {
         randomize();
-        this.x = MobileBungee.random.nextInt()%(range) - startOffset;
+        this.x = (MobileBungee.random.nextInt() & 268435455)%(range) - startOffset;
     }
 
     /**
@@ -66,7 +66,7 @@ public final class Bubble
      */
     private void randomize()
     {
-        worldY = MobileBungee.random.nextInt()%(maxY - minY) + minY;
+        worldY = (MobileBungee.random.nextInt() & 268435455)%(maxY - minY) + minY;
         x = 0 - startOffset;
 
         imageIndex = MobileBungee.random.nextInt() & 0x1;

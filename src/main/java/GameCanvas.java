@@ -1775,6 +1775,7 @@ public final class GameCanvas extends Canvas
 		System.gc();
 		
 		scaleDivisor = calcH / MobileBungee.screenHeight;
+		if(scaleDivisor < 1) scaleDivisor = 1;
 		
 		yScaleBar = MobileBungee.screenHeight - (200 / scaleDivisor);
 		
