@@ -6,7 +6,7 @@ public final class Camera {
     /**
      * The current offset.
      */
-    public ScreenPoint camera;
+    public ScreenPoint offset;
 
     /**
      * The map's width.
@@ -52,25 +52,25 @@ public final class Camera {
         halfViewWidth = viewWidth / 2;
         halfViewHeight = viewHeight / 2;
         this.screenPoint = new ScreenPoint();
-        this.camera = new ScreenPoint();
+        this.offset = new ScreenPoint();
     }
 
     /**
      * Creates a camera for a 1600x1600 map with the given view size.
      * 
      * @param mapWidth unused, the map width is fixed
-     * @param maxX the view width
-     * @param maxY the view height
+     * @param viewWidth the view width
+     * @param viewHeight the view height
      */
-    public Camera(final int mapWidth, final int maxX, final int maxY) {
+    public Camera(final int mapWidth, final int viewWidth, final int viewHeight) {
         this.mapWidth = 1600;
         this.worldHeight = 1600;
-        this.viewWidth = maxX;
-        this.viewHeight = maxY;
-        halfViewWidth = maxX / 2;
-        halfViewHeight = maxY / 2;
+        this.viewWidth = viewWidth;
+        this.viewHeight = viewHeight;
+        halfViewWidth = viewWidth / 2;
+        halfViewHeight = viewHeight / 2;
         this.screenPoint = new ScreenPoint();
-        this.camera = new ScreenPoint();
+        this.offset = new ScreenPoint();
     }
 
     /**
@@ -81,22 +81,22 @@ public final class Camera {
      * @param y the y map coordinate
      */
     public final void scrollTo(final int x, final int y) {
-        camera.x = 0 - halfViewWidth;
-        camera.y = y - halfViewHeight;
-        if (camera.x < 0) {
-            camera.x = 0;
+        offset.x = 0 - halfViewWidth;
+        offset.y = y - halfViewHeight;
+        if (offset.x < 0) {
+            offset.x = 0;
         }
 
-        if (camera.x > (mapWidth - viewWidth)) {
-            camera.x = mapWidth - viewWidth;
+        if (offset.x > (mapWidth - viewWidth)) {
+            offset.x = mapWidth - viewWidth;
         }
 
-        if (camera.y < 0) {
-            camera.y = 0;
+        if (offset.y < 0) {
+            offset.y = 0;
         }
 
-        if (camera.y > (worldHeight - viewHeight)) {
-            camera.y = worldHeight - viewHeight;
+        if (offset.y > (worldHeight - viewHeight)) {
+            offset.y = worldHeight - viewHeight;
         }
     }
 
@@ -109,8 +109,8 @@ public final class Camera {
      * @return the screen point
      */
     public final ScreenPoint projectPoint(final int x, final int y) {
-        screenPoint.x = x - camera.x;
-        screenPoint.y = y - camera.y;
+        screenPoint.x = x - offset.x;
+        screenPoint.y = y - offset.y;
         screenPoint.y = viewHeight - screenPoint.y;
         return screenPoint;
     }

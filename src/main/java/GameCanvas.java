@@ -281,7 +281,7 @@ public final class GameCanvas extends Canvas
 		
 		if(MobileBungee.gameState != 9 && MobileBungee.gameState != 11)
 		{
-		string1 = new StringBuffer().append(String.valueOf(MobileBungee.game.camera.y).toString()).append("ft").toString();
+		string1 = new StringBuffer().append(String.valueOf(MobileBungee.camera.offset.y).toString()).append("ft").toString();
 		MobileBungee.font.drawText(string1,1,1,g);
 		}
 		
@@ -395,7 +395,7 @@ public final class GameCanvas extends Canvas
 			
 			//with camera altitude...
 			
-			z1 = MobileBungee.game . projectPoint(0,y1);
+			z1 = MobileBungee.camera.projectPoint(0,y1);
 			
 			MobileBungee.font.drawText("Credits:",1,z1.y                   ,g);
 			
@@ -523,7 +523,7 @@ public final class GameCanvas extends Canvas
 		for(int i = 0;i < 10;i++)
 		{
 			
-				z1 = MobileBungee.game . projectPoint(0,200 - z);
+				z1 = MobileBungee.camera.projectPoint(0,200 - z);
 						
 				MobileBungee.font.drawText(String.valueOf(i + 1).toString(),1,z1.y,g);
 				MobileBungee.font.drawText(MobileBungee.highScoreNames[i],14,z1.y,g);
@@ -606,12 +606,12 @@ public final class GameCanvas extends Canvas
 		if(groundType == 3)
 		{
 			// Mid-air platform
-			z1 = MobileBungee.game . projectPoint(hintDistance,calcH + 50);
+			z1 = MobileBungee.camera.projectPoint(hintDistance,calcH + 50);
 		}
 		else
 		{
 			// Standard ground platform
-			z1 = MobileBungee.game . projectPoint(0,calcH);
+			z1 = MobileBungee.camera.projectPoint(0,calcH);
 		}
 		
 		// Draw the main building.
@@ -639,10 +639,10 @@ public final class GameCanvas extends Canvas
 			i2 = 1;
 						
 			// If we need to scroll from off screen, fix start point.
-			if(MobileBungee.game.camera.y + MobileBungee.screenHeight < calcH - 16)
+			if(MobileBungee.camera.offset.y + MobileBungee.screenHeight < calcH - 16)
 			{
-				int offset = MobileBungee.game.camera.y & 15;
-				z1 = MobileBungee.game . projectPoint(0,MobileBungee.game.camera.y + MobileBungee.screenHeight + 16 - offset);
+				int offset = MobileBungee.camera.offset.y & 15;
+				z1 = MobileBungee.camera.projectPoint(0,MobileBungee.camera.offset.y + MobileBungee.screenHeight + 16 - offset);
 			}
 			else z1.y+=16;
 			
@@ -660,11 +660,11 @@ public final class GameCanvas extends Canvas
 		
 		// Draw scenery near the ground
 				
-		if(MobileBungee.game.camera.y < 50)
+		if(MobileBungee.camera.offset.y < 50)
 		{
 			int i2;
 			
-			z1 = MobileBungee.game . projectPoint(0,15);
+			z1 = MobileBungee.camera.projectPoint(0,15);
 			
 			if(z1.y > -16 && z1.y < MobileBungee.screenHeight)
 			{
@@ -695,21 +695,21 @@ public final class GameCanvas extends Canvas
 			// Draw Lamp posts / trees
 			for(i2 = 0;i2 < 3;i2++)
 			{
-				z1 = MobileBungee.game . projectPoint(lampX[i2],43);
+				z1 = MobileBungee.camera.projectPoint(lampX[i2],43);
 				g.drawImage(MobileBungee.lampImage,z1.x,z1.y,Graphics.TOP | Graphics.LEFT);
 			}
 				
 			for(i2 = 0;i2 < 3;i2++)
 			{
-				z1 = MobileBungee.game . projectPoint(treeX[i2],43);
+				z1 = MobileBungee.camera.projectPoint(treeX[i2],43);
 				g.drawImage(MobileBungee.treeImage,z1.x,z1.y,Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		
 		// Score line marker.
-		if(MobileBungee.game.camera.y < 200)
+		if(MobileBungee.camera.offset.y < 200)
 		{
-			z1 = MobileBungee.game . projectPoint(0,200);
+			z1 = MobileBungee.camera.projectPoint(0,200);
 							
 			g.setColor(0x000000);
 			
@@ -723,14 +723,14 @@ public final class GameCanvas extends Canvas
 		bColour[1] = new ScreenPoint();
 		bColour[2] = new ScreenPoint();
 		
-		z1 = MobileBungee.game . projectPoint(ropeX,groundY);
+		z1 = MobileBungee.camera.projectPoint(ropeX,groundY);
 		
 		bColour[0].x = z1.x; bColour[0].y = z1.y;
 		
-		z1 = MobileBungee.game . projectPoint(ropeX,slideLimitY);
+		z1 = MobileBungee.camera.projectPoint(ropeX,slideLimitY);
 		bColour[1].x = z1.x; bColour[1].y = z1.y;
 		
-		z1 = MobileBungee.game . projectPoint(bounceX + MobileBungee.frameOffsetYTop[poseIndex] + MobileBungee.frameOffsetX[poseIndex],y - MobileBungee.frameOffsetYBottom[poseIndex]);
+		z1 = MobileBungee.camera.projectPoint(bounceX + MobileBungee.frameOffsetYTop[poseIndex] + MobileBungee.frameOffsetX[poseIndex],y - MobileBungee.frameOffsetYBottom[poseIndex]);
 		bColour[2].x = z1.x; bColour[2].y = z1.y;
 			
 		if(bColour[2].y > bColour[1].y)
@@ -767,7 +767,7 @@ public final class GameCanvas extends Canvas
 			poseIndex = 4;
 		}
 			
-		z1 = MobileBungee.game . projectPoint(bounceX + MobileBungee.frameOffsetX[poseIndex],y);
+		z1 = MobileBungee.camera.projectPoint(bounceX + MobileBungee.frameOffsetX[poseIndex],y);
 		g.drawImage(MobileBungee.manImages[poseIndex],z1.x,z1.y,Graphics.TOP | Graphics.LEFT);
 		
 		// If we have a helmet bonus on then draw it on head...
@@ -780,7 +780,7 @@ public final class GameCanvas extends Canvas
 		{
 			if(hazardA[i] == 1)
 			{
-				z1 = MobileBungee.game . projectPoint(hazardX[i],hazardY[i]);
+				z1 = MobileBungee.camera.projectPoint(hazardX[i],hazardY[i]);
 				// 2 px left and up.
 				g.drawImage(MobileBungee.fireImages[hazardFrame[i]],z1.x - (2 * hazardFrame[i]),z1.y - (2 * (hazardFrame[i] + 1)),Graphics.TOP | Graphics.LEFT);
 			}
@@ -791,7 +791,7 @@ public final class GameCanvas extends Canvas
 		{
 			if(splatActive[i] == 1)
 			{
-				z1 = MobileBungee.game . projectPoint(splatX[i],splatY[i]);
+				z1 = MobileBungee.camera.projectPoint(splatX[i],splatY[i]);
 				// 2 px left and up.
 				g.drawImage(MobileBungee.splashImages[splatFrame[i]],z1.x - (2 * splatFrame[i]),z1.y - (2 * (splatFrame[i] + 1)),Graphics.TOP | Graphics.LEFT);
 			}
@@ -802,9 +802,9 @@ public final class GameCanvas extends Canvas
 		{
 			// skip over sprites that are off-screen.
 			
-			if(MobileBungee.bigClouds[i].worldY > MobileBungee.game.camera.y && MobileBungee.bigClouds[i].worldY < visibleLimit)
+			if(MobileBungee.bigClouds[i].worldY > MobileBungee.camera.offset.y && MobileBungee.bigClouds[i].worldY < visibleLimit)
 			{
-				MobileBungee.bigClouds[i].draw(g,MobileBungee.game);
+				MobileBungee.bigClouds[i].draw(g,MobileBungee.camera);
 			}
 			
 		}
@@ -939,21 +939,21 @@ public final class GameCanvas extends Canvas
 		if(MobileBungee.gameState == 1)
 		{
 			// Auto scroll screen demo down.
-			MobileBungee.game.camera.y += scrollDir;
+			MobileBungee.camera.offset.y += scrollDir;
 			
 			// Reverse or stop at limits of the world.
-			if(MobileBungee.game.camera.y + MobileBungee.screenHeight >= MobileBungee.game.worldHeight)
+			if(MobileBungee.camera.offset.y + MobileBungee.screenHeight >= MobileBungee.camera.worldHeight)
 			{
-				MobileBungee.game.camera.y = MobileBungee.game.worldHeight - MobileBungee.screenHeight;
+				MobileBungee.camera.offset.y = MobileBungee.camera.worldHeight - MobileBungee.screenHeight;
 				
 				scrollDir = -2;
 				
 				
 			}
 			
-			if(MobileBungee.game.camera.y <= 0)
+			if(MobileBungee.camera.offset.y <= 0)
 			{
-				MobileBungee.game.camera.y = 0;
+				MobileBungee.camera.offset.y = 0;
 				scrollDir = 2;
 				
 			}
@@ -1217,7 +1217,7 @@ public final class GameCanvas extends Canvas
 			// Follow the jumper.
 			if(gameMode == 1)
 			{
-				MobileBungee.game.scrollTo(0,y - 15);
+				MobileBungee.camera.scrollTo(0,y - 15);
 			}
 			
 			if(FireKey == 2 && cFlag == 2)
@@ -1314,7 +1314,7 @@ public final class GameCanvas extends Canvas
 								
 								gameMode = 0;
 								
-								MobileBungee.game.scrollTo(0,0);
+								MobileBungee.camera.scrollTo(0,0);
 								
 								MobileBungee.gameState = 7;
 								
@@ -1375,20 +1375,20 @@ public final class GameCanvas extends Canvas
 		if(MobileBungee.gameState == 7)
 		{
 			// Auto scroll screen demo down.
-			MobileBungee.game.camera.y += scrollDir;
+			MobileBungee.camera.offset.y += scrollDir;
 			
-			if(MobileBungee.game.camera.y + MobileBungee.screenHeight >= MobileBungee.game.worldHeight)
+			if(MobileBungee.camera.offset.y + MobileBungee.screenHeight >= MobileBungee.camera.worldHeight)
 			{
-				MobileBungee.game.camera.y = MobileBungee.game.worldHeight - MobileBungee.screenHeight;
+				MobileBungee.camera.offset.y = MobileBungee.camera.worldHeight - MobileBungee.screenHeight;
 				
 				scrollDir = -2;
 				
 				
 			}
 			
-			if(MobileBungee.game.camera.y <= 0)
+			if(MobileBungee.camera.offset.y <= 0)
 			{
-				MobileBungee.game.camera.y = 0;
+				MobileBungee.camera.offset.y = 0;
 				scrollDir = 2;
 				
 			}
@@ -1427,19 +1427,19 @@ public final class GameCanvas extends Canvas
 		else
 		{
 			// High scores and credits: auto scroll the top 200ft.
-			MobileBungee.game.camera.y += scrollDir;
+			MobileBungee.camera.offset.y += scrollDir;
 			
-			if(MobileBungee.game.camera.y + MobileBungee.screenHeight >= 200)
+			if(MobileBungee.camera.offset.y + MobileBungee.screenHeight >= 200)
 			{
-				MobileBungee.game.camera.y = 200 - MobileBungee.screenHeight;
+				MobileBungee.camera.offset.y = 200 - MobileBungee.screenHeight;
 				
 				scrollDir = -2;
 				
 			}
 			
-			if(MobileBungee.game.camera.y <= 0)
+			if(MobileBungee.camera.offset.y <= 0)
 			{
-				MobileBungee.game.camera.y = 0;
+				MobileBungee.camera.offset.y = 0;
 				scrollDir = 2;
 				
 			}
@@ -1573,7 +1573,7 @@ public final class GameCanvas extends Canvas
 		
 		// Reset world view.
 		
-		MobileBungee.game.scrollTo(0,0);
+		MobileBungee.camera.scrollTo(0,0);
 		
 		MobileBungee.gameState = 6;
 		
@@ -1703,15 +1703,15 @@ public final class GameCanvas extends Canvas
 	 */
 	private void drawSprites(Graphics g)
 	{
-		visibleLimit = MobileBungee.game.camera.y + MobileBungee.screenHeight + 40;
+		visibleLimit = MobileBungee.camera.offset.y + MobileBungee.screenHeight + 40;
 		
 		for(int i = 0;i < 10;i++)
 		{
 			// skip over sprites that are off-screen.
 			
-			if(MobileBungee.smallClouds[i].worldY > MobileBungee.game.camera.y && MobileBungee.smallClouds[i].worldY < visibleLimit)
+			if(MobileBungee.smallClouds[i].worldY > MobileBungee.camera.offset.y && MobileBungee.smallClouds[i].worldY < visibleLimit)
 			{
-				MobileBungee.smallClouds[i].draw(g,MobileBungee.game);
+				MobileBungee.smallClouds[i].draw(g,MobileBungee.camera);
 			}
 				
 		}
@@ -1720,9 +1720,9 @@ public final class GameCanvas extends Canvas
 		{
 			// skip over sprites that are off-screen.
 			
-			if(MobileBungee.mediumClouds[i].worldY > MobileBungee.game.camera.y && MobileBungee.mediumClouds[i].worldY < visibleLimit)
+			if(MobileBungee.mediumClouds[i].worldY > MobileBungee.camera.offset.y && MobileBungee.mediumClouds[i].worldY < visibleLimit)
 			{
-				MobileBungee.mediumClouds[i].draw(g,MobileBungee.game);
+				MobileBungee.mediumClouds[i].draw(g,MobileBungee.camera);
 			}
 		}
 			
@@ -1760,7 +1760,7 @@ public final class GameCanvas extends Canvas
 		
 		// Focus on the platform
 		
-		MobileBungee.game.scrollTo(0,calcH + 40);
+		MobileBungee.camera.scrollTo(0,calcH + 40);
 		
 		
 		System.gc();
@@ -1793,10 +1793,10 @@ public final class GameCanvas extends Canvas
 	private void updateScroll()
 	{
 		// Bottom of view
-		yChar = MobileBungee.screenHeight - (MobileBungee.game.camera.y + MobileBungee.screenHeight) / scaleDivisor;
+		yChar = MobileBungee.screenHeight - (MobileBungee.camera.offset.y + MobileBungee.screenHeight) / scaleDivisor;
 		
 		// Top of view
-		yTime = MobileBungee.screenHeight - MobileBungee.game.camera.y / scaleDivisor;
+		yTime = MobileBungee.screenHeight - MobileBungee.camera.offset.y / scaleDivisor;
 		
 		// Jumper
 		yJumper = MobileBungee.screenHeight - y / scaleDivisor;
@@ -1840,7 +1840,7 @@ public final class GameCanvas extends Canvas
 					}
 				}
 					
-				MobileBungee.game.worldHeight = calcH + 50;
+				MobileBungee.camera.worldHeight = calcH + 50;
 		
 		pickLevelParams();
 		

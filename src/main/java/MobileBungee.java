@@ -49,7 +49,7 @@ public class MobileBungee extends MIDlet implements Runnable, CommandListener
 	public static Image	progressBarImage;
 	public static FontRenderer	font;
 	private Image	fontImage;
-	public static Camera	game;
+	public static Camera	camera;
 	private GameCanvas	canvas;
 	public static Random	random = null;
 	public static int[]	highScores = {0x16e360,0x125a40,0xf4240,0xc3500,0x927c0,0x61a80,0x30d40,0xc350,0x61a8,0x2710};
@@ -178,9 +178,9 @@ public class MobileBungee extends MIDlet implements Runnable, CommandListener
 			if( screenWidth > 250 ) screenWidth = 250;
 			if( screenHeight > 1600 ) screenHeight = 1600;
 
-			game = new Camera(1600,screenWidth,screenHeight);
-			game.camera.y = 0;
-			game.camera.x = 0;
+			camera = new Camera(1600,screenWidth,screenHeight);
+			camera.offset.y = 0;
+			camera.offset.x = 0;
 
 			loadScores();
 
@@ -367,7 +367,7 @@ public class MobileBungee extends MIDlet implements Runnable, CommandListener
 				{
 					canvas.resetRoundState();
 					gameState = 11;
-					game.camera.y = 200-screenHeight;
+					camera.offset.y = 200-screenHeight;
 					canvas.helpPage = 0;
 				}
 				else if( canvas.Index == 6 )
@@ -386,7 +386,7 @@ public class MobileBungee extends MIDlet implements Runnable, CommandListener
 					if( GameCanvas.gameMode == 0 ) canvas.resetRoundState();
 					gameState = savedState;
 					resumeFlag = 0;
-					game.scrollTo(0,canvas.y-15);
+					camera.scrollTo(0,canvas.y-15);
 					canvas.drawGame(canvas.g);
 				}
 //wait for key up
