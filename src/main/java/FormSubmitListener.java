@@ -1,7 +1,6 @@
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemCommandListener;
 
@@ -30,8 +29,8 @@ public final class FormSubmitListener extends Vector implements ItemCommandListe
 				WebForm.appendParam(data,field.getName(),field.getValue());
 			}
 		}
-		((Form)owner).deleteAll();
-		((Form)owner).append("Please wait.");
+		owner.deleteAll();
+		owner.append("Please wait.");
 		if( method != null && method.toLowerCase().equals("post") )
 		{
 			owner.post(actionUrl,data.toString());

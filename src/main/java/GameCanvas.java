@@ -191,8 +191,8 @@ public final class GameCanvas extends Canvas
 		{
 			drawPowerBar(g);
 			
-			String scores = String.valueOf(playerScores[player - 1]).toString();
-			String lives = new StringBuffer().append("Lives ").append(String.valueOf(plyrLives[player - 1]).toString()).toString();
+			String scores = String.valueOf(playerScores[player - 1]);
+			String lives = "Lives " + plyrLives[player - 1];
 			
 			MobileBungee.font.drawText(scores,MobileBungee.screenWidth - 3 - (scores.length() * MobileBungee.font.charWidth),1,g);
 			MobileBungee.font.drawText(lives,MobileBungee.screenWidth - 3 - (lives.length() * MobileBungee.font.charWidth),16,g);
@@ -220,7 +220,7 @@ public final class GameCanvas extends Canvas
 					else g.drawImage(MobileBungee.dustyIcon,70,20,Graphics.TOP | Graphics.LEFT);
 					g.drawImage(MobileBungee.bonusImage,70,20,Graphics.TOP | Graphics.LEFT);
 					
-					MobileBungee.font.drawText(new StringBuffer().append("x").append(String.valueOf(multipliers[perfectJumps[player - 1]]).toString()).toString(),76,30,g);
+					MobileBungee.font.drawText("x" + multipliers[perfectJumps[player - 1]],76,30,g);
 					MobileBungee.font.drawText(perfectMessages[perfectMessage]   ,1,MobileBungee.screenHeight - 9,g);
 				}
 				else if(JumpMode == 5)
@@ -253,14 +253,14 @@ public final class GameCanvas extends Canvas
 		{
 			g.drawImage(MobileBungee.manImages[0],3,MobileBungee.screenHeight - 40,Graphics.TOP | Graphics.LEFT);
 			
-			MobileBungee.font.drawText(new StringBuffer().append(String.valueOf(MobileBungee.playerCount).toString()).append(" Player Game").toString(),1,11,g);
+			MobileBungee.font.drawText(MobileBungee.playerCount + " Player Game",1,11,g);
 			//Only show detailed options to N-game players
 			if(MobileBungee.playerCount > 1)
 			{
-				MobileBungee.font.drawText(new StringBuffer().append("Min Height: ").append(String.valueOf(MobileBungee.minJumpHeight).toString()).toString(),1,20,g);
-				MobileBungee.font.drawText(new StringBuffer().append("Max Height: ").append(String.valueOf(MobileBungee.maxJumpHeight).toString()).toString(),1,29,g);
-				MobileBungee.font.drawText(new StringBuffer().append("Rounds: ").append(String.valueOf(MobileBungee.roundsPerGame).toString()).toString(),1,38,g);
-				MobileBungee.font.drawText(new StringBuffer().append("Lives: ").append(String.valueOf(MobileBungee.livesCount).toString()).toString(),1,47,g);
+				MobileBungee.font.drawText("Min Height: " + MobileBungee.minJumpHeight,1,20,g);
+				MobileBungee.font.drawText("Max Height: " + MobileBungee.maxJumpHeight,1,29,g);
+				MobileBungee.font.drawText("Rounds: " + MobileBungee.roundsPerGame,1,38,g);
+				MobileBungee.font.drawText("Lives: " + MobileBungee.livesCount,1,47,g);
 			}
 			
 			MobileBungee.font.drawText("Press Fire",1,87,g);
@@ -268,8 +268,8 @@ public final class GameCanvas extends Canvas
 		else
 		if(MobileBungee.gameState == 7)
 		{
-			MobileBungee.font.drawText(new StringBuffer().append("Round ").append(String.valueOf(round).toString()).toString(),1,60,g);
-			MobileBungee.font.drawText(new StringBuffer().append("Jump  ").append(String.valueOf(calcH).toString()).append("ft").toString(),1,70,g);
+			MobileBungee.font.drawText("Round " + round,1,60,g);
+			MobileBungee.font.drawText("Jump  " + calcH + "ft",1,70,g);
 		}
 		else
 		if(MobileBungee.gameState == 9)
@@ -281,7 +281,7 @@ public final class GameCanvas extends Canvas
 		
 		if(MobileBungee.gameState != 9 && MobileBungee.gameState != 11)
 		{
-		string1 = new StringBuffer().append(String.valueOf(MobileBungee.camera.offset.y).toString()).append("ft").toString();
+		string1 = MobileBungee.camera.offset.y + "ft";
 		MobileBungee.font.drawText(string1,1,1,g);
 		}
 		
@@ -290,14 +290,14 @@ public final class GameCanvas extends Canvas
 		{
 			if(player <= 4)
 			{
-				MobileBungee.font.drawText(new StringBuffer().append("Player ").append(String.valueOf(player).toString()).toString(),1,20,g);
-				MobileBungee.font.drawText(new StringBuffer().append("R").append(String.valueOf(round).toString()).append("-J").append(String.valueOf(jump).toString()).toString(),1,30,g);
+				MobileBungee.font.drawText("Player " + player,1,20,g);
+				MobileBungee.font.drawText("R" + round + "-J" + jump,1,30,g);
 				
 				// Just display 3 scores to fit all screens
-				MobileBungee.font.drawText(new StringBuffer().append("J1: ").append(String.valueOf(jumpScore[0]).toString()).toString(),1,40,g);
+				MobileBungee.font.drawText("J1: " + jumpScore[0],1,40,g);
 				
-				if(jump > 1)MobileBungee.font.drawText(new StringBuffer().append("J2: ").append(String.valueOf(jumpScore[1]).toString()).toString(),1,50,g);
-				if(jump > 2)MobileBungee.font.drawText(new StringBuffer().append("J3: ").append(String.valueOf(jumpScore[2]).toString()).toString(),1,60,g);
+				if(jump > 1)MobileBungee.font.drawText("J2: " + jumpScore[1],1,50,g);
+				if(jump > 2)MobileBungee.font.drawText("J3: " + jumpScore[2],1,60,g);
 				
 				// Show game over screen.
 				if(plyrLives[player - 1] == 0)
@@ -380,7 +380,7 @@ public final class GameCanvas extends Canvas
 		{
 			// Generic get ready screen
 			
-			MobileBungee.font.drawText(new StringBuffer().append("Player ").append(String.valueOf(player).toString()).toString(),1,20,g);
+			MobileBungee.font.drawText("Player " + player,1,20,g);
 			MobileBungee.font.drawText("Get Ready!"   ,1,30,g);
 		}
 			
@@ -525,10 +525,10 @@ public final class GameCanvas extends Canvas
 			
 				z1 = MobileBungee.camera.projectPoint(0,200 - z);
 						
-				MobileBungee.font.drawText(String.valueOf(i + 1).toString(),1,z1.y,g);
+				MobileBungee.font.drawText(String.valueOf(i + 1),1,z1.y,g);
 				MobileBungee.font.drawText(MobileBungee.highScoreNames[i],14,z1.y,g);
 
-				String s4 = String.valueOf(MobileBungee.highScores[i]).toString();
+				String s4 = String.valueOf(MobileBungee.highScores[i]);
 				
 				MobileBungee.font.drawText(s4,MobileBungee.screenWidth - 3 - (s4.length() * MobileBungee.font.charWidth),z1.y,g);
 
@@ -544,8 +544,8 @@ public final class GameCanvas extends Canvas
 	 */
 	private static void drawPlayerHeader(Graphics g)
 	{		
-		MobileBungee.font.drawText(new StringBuffer().append("Player ").append(String.valueOf(player).toString()).toString(),1,20,g);
-		MobileBungee.font.drawText(new StringBuffer().append("R").append(String.valueOf(round).toString()).append("-J").append(String.valueOf(jump).toString()).toString(),1,30,g);
+		MobileBungee.font.drawText("Player " + player,1,20,g);
+		MobileBungee.font.drawText("R" + round + "-J" + jump,1,30,g);
 	}	
 	
 	/** 
@@ -556,7 +556,7 @@ public final class GameCanvas extends Canvas
 		// 1 player solo mode.
 		if(MobileBungee.playerCount == 1)
 		{
-			MobileBungee.font.drawText(new StringBuffer().append("Final Score ").append(String.valueOf(playerScores[0]).toString()).toString(),1,40,g);
+			MobileBungee.font.drawText("Final Score " + playerScores[0],1,40,g);
 			return;
 		}
 		else
@@ -566,7 +566,7 @@ public final class GameCanvas extends Canvas
 			
 			for(int i = 0;i < MobileBungee.playerCount;i++)
 			{
-				MobileBungee.font.drawText(new StringBuffer().append("P").append(String.valueOf(i + 1).toString()).append(" ").append(String.valueOf(playerScores[i]).toString()).toString(),1,y,g);
+				MobileBungee.font.drawText("P" + (i + 1) + " " + playerScores[i],1,y,g);
 				
 				y+=10;
 				
@@ -577,7 +577,7 @@ public final class GameCanvas extends Canvas
 				}
 			}
 			
-			MobileBungee.font.drawText(new StringBuffer().append("Player ").append(String.valueOf(winner + 1).toString()).append(" wins!").toString(),1,y,g);
+			MobileBungee.font.drawText("Player " + (winner + 1) + " wins!",1,y,g);
 		}
 		
 	}	
@@ -2163,7 +2163,7 @@ public final class GameCanvas extends Canvas
 		if(JumpMode != 0 && (y - 30) < 200) 
 		roundScore = (200 - ((y - 30))) * calcH;
 		else roundScore = 0;
-		scoreText = String.valueOf(roundScore).toString();
+		scoreText = String.valueOf(roundScore);
 	}
 	
 	/**

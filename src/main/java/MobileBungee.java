@@ -309,14 +309,13 @@ public class MobileBungee extends MIDlet implements Runnable, CommandListener
 						}
 						itemList[7] = roundsChoice;
 						setupForm = new Form(null, itemList);
-						Form fSetup = setupForm;
 						if( exitCommand == null )
 							exitCommand = new Command("Exit",Command.EXIT,1);
-						fSetup.addCommand(exitCommand);
+						setupForm.addCommand(exitCommand);
 						if( okCommand == null )
 							okCommand = new Command("Ok",Command.OK,1);
-						fSetup.addCommand(okCommand);
-						fSetup.setCommandListener(this);
+						setupForm.addCommand(okCommand);
+						setupForm.setCommandListener(this);
 					}
 					display.setCurrent(setupForm);
 				}
@@ -440,10 +439,10 @@ public class MobileBungee extends MIDlet implements Runnable, CommandListener
 			int index = 0;
 			for(int i=0;i<10;i++)
 			{
-				data[index] = new Integer((highScores[i]) >>> 24).byteValue();
-				data[index + 1] = new Integer((highScores[i] >> 16) & 0xff).byteValue();
-				data[index + 2] = new Integer((highScores[i] >> 8) & 0xff).byteValue();
-				data[index + 3] = new Integer(highScores[i] & 0xff).byteValue();
+				data[index] = (byte)(highScores[i] >>> 24);
+				data[index + 1] = (byte)((highScores[i] >> 16) & 0xff);
+				data[index + 2] = (byte)((highScores[i] >> 8) & 0xff);
+				data[index + 3] = (byte)(highScores[i] & 0xff);
 				index += 4;
 			}
 			for(int i=0;i<10;i++)
@@ -568,7 +567,7 @@ public class MobileBungee extends MIDlet implements Runnable, CommandListener
 				int length = text.length();
 				if( length > 10 ) length = 10;
 				byte[] name = text.getBytes();
-				byte[] pad = new String("          ").getBytes();
+				byte[] pad = "          ".getBytes();
 				for(int a=0;a<length;a++) pad[a] = name[a];
 				highScoreNames[pendingRank] = new String(pad);
 				saveScores();
@@ -593,24 +592,23 @@ public class MobileBungee extends MIDlet implements Runnable, CommandListener
 				scoreTitleItem = new StringItem("Top Score","Enter Your Name");
 			itemList[0] = scoreTitleItem;
 			if( positionItem == null )
-				positionItem = new StringItem("Position "+String.valueOf(pendingRank+1).toString(),String.valueOf(pendingScore).toString());
+				positionItem = new StringItem("Position "+(pendingRank+1),String.valueOf(pendingScore));
 			itemList[1] = positionItem;
 			if( nameField == null )
 				nameField = new TextField("Name:","",10,TextField.ANY);
 			itemList[2] = nameField;
 			scoreForm = new Form("Top Score",itemList);
-			Form form = scoreForm;
 			if( okScoreCommand == null )
 				okScoreCommand = new Command("Ok",Command.OK,1);
-			form.addCommand(okScoreCommand);
-			form.setCommandListener(this);
+			scoreForm.addCommand(okScoreCommand);
+			scoreForm.setCommandListener(this);
 		}
 //update position
 		try
 		{
 			scoreForm.set(1,new StringItem(
-			"Position "+String.valueOf(pendingRank+1).toString(),
-			String.valueOf(pendingScore).toString()));
+			"Position "+(pendingRank+1),
+			String.valueOf(pendingScore)));
 		}
 		catch(Exception e){}
 		return scoreForm;
