@@ -520,7 +520,7 @@ public final class GameCanvas extends Canvas
 		// Scores.
 		int z=20;
 		
-		for(int i = 0;i < 10;i++)
+		for(int i = 0;i < MobileBungee.highScores.length;i++)
 		{
 			
 				z1 = MobileBungee.camera.projectPoint(0,200 - z);
@@ -693,13 +693,13 @@ public final class GameCanvas extends Canvas
 			} 
 			
 			// Draw Lamp posts / trees
-			for(i2 = 0;i2 < 3;i2++)
+			for(i2 = 0;i2 < lampX.length;i2++)
 			{
 				z1 = MobileBungee.camera.projectPoint(lampX[i2],43);
 				g.drawImage(MobileBungee.lampImage,z1.x,z1.y,Graphics.TOP | Graphics.LEFT);
 			}
 				
-			for(i2 = 0;i2 < 3;i2++)
+			for(i2 = 0;i2 < treeX.length;i2++)
 			{
 				z1 = MobileBungee.camera.projectPoint(treeX[i2],43);
 				g.drawImage(MobileBungee.treeImage,z1.x,z1.y,Graphics.TOP | Graphics.LEFT);
@@ -798,7 +798,7 @@ public final class GameCanvas extends Canvas
 		}
 		
 		// Draw foreground clouds...
-		for(int i = 0;i < 4;i++)
+		for(int i = 0;i < MobileBungee.bigClouds.length;i++)
 		{
 			// skip over sprites that are off-screen.
 			
@@ -1238,7 +1238,7 @@ public final class GameCanvas extends Canvas
 					
 				// Check for end of game condition ( no lives left )
 				boolean noLivesLeft = true;
-				for(int i = 0;i < 4;i++)
+				for(int i = 0;i < plyrLives.length;i++)
 				{
 					if(plyrLives[i] != 0)
 					{
@@ -1264,7 +1264,7 @@ public final class GameCanvas extends Canvas
 						jump = 1;
 						
 						// Reset jump scores for summary screen.
-						for(int i = 0;i < 3;i++)jumpScore[i] = 0;
+						for(int i = 0;i < jumpScore.length;i++)jumpScore[i] = 0;
 						
 						// Find next player with lives left.
 						do
@@ -1519,7 +1519,7 @@ public final class GameCanvas extends Canvas
 	
 		// Set player scores depending on current player count...
 		
-		for(int i = 0;i < 4;i++)
+		for(int i = 0;i < playerScores.length;i++)
 		{
 			playerScores[i] = 0;
 			
@@ -1549,7 +1549,7 @@ public final class GameCanvas extends Canvas
 		
 		// Reset jump scores...
 		
-		for(int i = 0;i < 3;i++)jumpScore[i] = 0;
+		for(int i = 0;i < jumpScore.length;i++)jumpScore[i] = 0;
 		
 		if(MobileBungee.playerCount == 1) maxJump = 700;
 		else
@@ -1587,17 +1587,17 @@ public final class GameCanvas extends Canvas
 	private void buildLevel()
 	{
 		//Init clouds
-		for(int i = 0;i < 10;i++)
+		for(int i = 0;i < MobileBungee.smallClouds.length;i++)
 		{
 			MobileBungee.smallClouds[i].spawn();
 		}
 		
-		for(int i = 0;i < 6;i++)
+		for(int i = 0;i < MobileBungee.mediumClouds.length;i++)
 		{
 			MobileBungee.mediumClouds[i].spawn();
 		}
 		
-		for(int i = 0;i < 4;i++)
+		for(int i = 0;i < MobileBungee.bigClouds.length;i++)
 		{
 			MobileBungee.bigClouds[i].spawn();
 		}
@@ -1680,17 +1680,17 @@ public final class GameCanvas extends Canvas
 	 */
 	private static void resetSprites()
 	{
-		for(int i = 0;i < 10;i++)
+		for(int i = 0;i < MobileBungee.smallClouds.length;i++)
 		{
 			MobileBungee.smallClouds[i].update();
 		}
 		
-		for(int i = 0;i < 6;i++)
+		for(int i = 0;i < MobileBungee.mediumClouds.length;i++)
 		{
 			MobileBungee.mediumClouds[i].update();
 		}
 		
-		for(int i = 0;i < 4;i++)
+		for(int i = 0;i < MobileBungee.bigClouds.length;i++)
 		{
 			MobileBungee.bigClouds[i].update();
 		}
@@ -1705,7 +1705,7 @@ public final class GameCanvas extends Canvas
 	{
 		visibleLimit = MobileBungee.camera.offset.y + MobileBungee.screenHeight + 40;
 		
-		for(int i = 0;i < 10;i++)
+		for(int i = 0;i < MobileBungee.smallClouds.length;i++)
 		{
 			// skip over sprites that are off-screen.
 			
@@ -1716,7 +1716,7 @@ public final class GameCanvas extends Canvas
 				
 		}
 		
-		for(int i = 0;i < 6;i++)
+		for(int i = 0;i < MobileBungee.mediumClouds.length;i++)
 		{
 			// skip over sprites that are off-screen.
 			
@@ -1883,15 +1883,15 @@ public final class GameCanvas extends Canvas
 			sceneryType = MobileBungee.random.nextInt() & 1;
 			
 			// Hide lamps.
-			for(int i1 = 0;i1 < 3;i1++) lampX[i1] = -25;
+			for(int i1 = 0;i1 < lampX.length;i1++) lampX[i1] = -25;
 			
 			if(sceneryType == 1)
 			{	
-				for(int i1 = 0;i1 < 3;i1++) treeX[i1] = (MobileBungee.random.nextInt() & 15) - 5;
+				for(int i1 = 0;i1 < treeX.length;i1++) treeX[i1] = (MobileBungee.random.nextInt() & 15) - 5;
 			}
 			else
 			{
-				for(int i1 = 0;i1 < 3;i1++) treeX[i1] = (MobileBungee.random.nextInt() & 268435455) % MobileBungee.screenWidth - 10;
+				for(int i1 = 0;i1 < treeX.length;i1++) treeX[i1] = (MobileBungee.random.nextInt() & 268435455) % MobileBungee.screenWidth - 10;
 			}
 		}
 		else
@@ -1899,9 +1899,9 @@ public final class GameCanvas extends Canvas
 			sceneryType = 2;
 			
 			// Hide trees.
-			for(int i1 = 0;i1 < 3;i1++) treeX[i1] = -25;
+			for(int i1 = 0;i1 < treeX.length;i1++) treeX[i1] = -25;
 			
-			for(int i1 = 0;i1 < 3;i1++) lampX[i1] = (MobileBungee.random.nextInt() & 268435455) % MobileBungee.screenWidth - 10;
+			for(int i1 = 0;i1 < lampX.length;i1++) lampX[i1] = (MobileBungee.random.nextInt() & 268435455) % MobileBungee.screenWidth - 10;
 		}
 		
 	}
@@ -2072,7 +2072,7 @@ public final class GameCanvas extends Canvas
 		{
 			powerStep++;
 			
-			powerStep %= 25;
+			powerStep %= powerCurve.length;
 			
 			power = powerCurve[powerStep];
 			

@@ -158,15 +158,15 @@ public class MobileBungee extends MIDlet implements Runnable, CommandListener
 				font.spacing = font.charWidth - 1;
 			}
 			catch(IOException e){}
-			{ for(int c=0;c<10;c++){
+			for(int c=0;c<smallClouds.length;c++){
 				smallClouds[c] = new Bubble(25,600,cloudImage,2,screenWidth,45,0);
 				smallClouds[c].spawn();
 			}
-			for(int c=0;c<6;c++){
+			for(int c=0;c<mediumClouds.length;c++){
 				mediumClouds[c] = new Bubble(500,1200,cloudImage,4,screenWidth,45,1);
 				mediumClouds[c].spawn();
 			}
-			for(int c=0;c<4;c++){
+			for(int c=0;c<bigClouds.length;c++){
 				bigClouds[c] = new Bubble(700,1600,cloudImage,7,screenWidth,45,2);
 				bigClouds[c].spawn();
 			}
@@ -193,7 +193,6 @@ public class MobileBungee extends MIDlet implements Runnable, CommandListener
 			// splash screen intro
 			gameState = 9;
 			started = true;
-			}
 			try
 			{
 				canvas.setCommandListener(this);
@@ -437,7 +436,7 @@ public class MobileBungee extends MIDlet implements Runnable, CommandListener
 			byte[] data = new byte[10*4 + 10*10];
 
 			int index = 0;
-			for(int i=0;i<10;i++)
+			for(int i=0;i<highScores.length;i++)
 			{
 				data[index] = (byte)(highScores[i] >>> 24);
 				data[index + 1] = (byte)((highScores[i] >> 16) & 0xff);
@@ -445,7 +444,7 @@ public class MobileBungee extends MIDlet implements Runnable, CommandListener
 				data[index + 3] = (byte)(highScores[i] & 0xff);
 				index += 4;
 			}
-			for(int i=0;i<10;i++)
+			for(int i=0;i<highScoreNames.length;i++)
 			{
 				System.arraycopy(highScoreNames[i].getBytes(),0,data,index,10);
 				index += 10;
