@@ -8,10 +8,10 @@ import javax.microedition.lcdui.Image;
  */
 public final class GameCanvas extends Canvas
 {
-	private ScreenPoint z1 = new ScreenPoint(); // Temporary screen xy point.
+	private ScreenPoint screenPoint = new ScreenPoint(); // Temporary screen xy point.
 	
 	// Altitude text.
-	private String string1;
+	private String altitudeText;
 	
 	/** Backbuffer image */
 	private Image img;
@@ -35,7 +35,7 @@ public final class GameCanvas extends Canvas
 	private int scrollDir = 2; 
 	
 	// Platform type per round in single player mode.
-	private static int[] levelXOffsets = new int[]{0,1,1,2,3};
+	private static int[] levelGroundTypes = new int[]{0,1,1,2,3};
 	
 	// Game state
 	public static int gameMode = 6;
@@ -54,8 +54,8 @@ public final class GameCanvas extends Canvas
 	private static int[] bonusPacks = new int[4];	
 	
 	// Helmet offsets per pose.
-	private static int[] xRope = new int[]{0,7,12,6,1,-2};
-	private static int[] yRope = new int[]{0,-4,0,6,12,6};
+	private static int[] helmetOffsetX = new int[]{0,7,12,6,1,-2};
+	private static int[] helmetOffsetY = new int[]{0,-4,0,6,12,6};
 	
 	// Set when a finished game returns to the menu.
 	public boolean gameOver = false;
@@ -74,8 +74,8 @@ public final class GameCanvas extends Canvas
 	private int scaleDivisor = 0;
 	private int yScaleBar = 0;
 	private int yJumper = 0;
-	private int yChar = 0;
-	private int yTime = 0;
+	private int yViewBottom = 0;
+	private int yViewTop = 0;
 	
 	// Height range allowed for each platform type.
 	private int[] maxHeights = new int[]{550,800,1200,1500};
@@ -83,7 +83,7 @@ public final class GameCanvas extends Canvas
 	
 	private int calcH;
 	private int groundType;
-	private int hintDistance = 40;
+	private int platformX = 40;
 	private int[] treeX = new int[3];
 	private int[] lampX = new int[3];
 	private int sceneryType;
@@ -93,7 +93,7 @@ public final class GameCanvas extends Canvas
 	
 	// Jumper position and state.
 	private int bounceX = 50;
-	private int smallX = 50; // Jump x position on the platform.
+	private int standX = 50; // Jump x position on the platform.
 	public int y = 0;
 	private int Speed = 0;
 	private int poseIndex = 0;
@@ -105,7 +105,7 @@ public final class GameCanvas extends Canvas
 	private int groundY = 1000;
 	private int slideLimitY = 930;
 	private int slideOffset = 0;
-	private ScreenPoint[] bColour = new ScreenPoint[3];
+	private ScreenPoint[] ropePoints = new ScreenPoint[3];
 	
 	private int ropeLength = 0; //the length of rope
 	private int stretchLength = 0;
@@ -119,7 +119,7 @@ public final class GameCanvas extends Canvas
 	private int power = 0;
 	private int jlower = 0;
 	private int jHigher = 0;
-	private int cFlag = 0;
+	private int powerState = 0;
 	
 	private int roundScore = 0;
 	private String scoreText = "Score: 0";
@@ -140,7 +140,7 @@ public final class GameCanvas extends Canvas
 	private int[] hazardX = new int[9];
 	private int[] hazardY = new int[9];
 	private int[] hazardFrame = new int[9];
-	private int[] hazardA = new int[9];
+	private int[] hazardActive = new int[9];
 	private int[] splatX = new int[9];
 	private int[] splatY = new int[9];
 	private int[] splatFrame = new int[9];
@@ -281,8 +281,8 @@ public final class GameCanvas extends Canvas
 		
 		if(MobileBungee.gameState != 9 && MobileBungee.gameState != 11)
 		{
-		string1 = MobileBungee.camera.offset.y + "ft";
-		MobileBungee.font.drawText(string1,1,1,g);
+		altitudeText = MobileBungee.camera.offset.y + "ft";
+		MobileBungee.font.drawText(altitudeText,1,1,g);
 		}
 		
 		// Jump results for the current player.
@@ -395,25 +395,25 @@ public final class GameCanvas extends Canvas
 			
 			//with camera altitude...
 			
-			z1 = MobileBungee.camera.projectPoint(0,y1);
+			screenPoint = MobileBungee.camera.projectPoint(0,y1);
 			
-			MobileBungee.font.drawText("Credits:",1,z1.y                   ,g);
+			MobileBungee.font.drawText("Credits:",1,screenPoint.y                   ,g);
 			
-			MobileBungee.font.drawText("Code / GFX:",1,z1.y + 20                   ,g);
-			MobileBungee.font.drawText("    Sam Porter",1,z1.y + 30                   ,g);
+			MobileBungee.font.drawText("Code / GFX:",1,screenPoint.y + 20                   ,g);
+			MobileBungee.font.drawText("    Sam Porter",1,screenPoint.y + 30                   ,g);
 
-			MobileBungee.font.drawText("Design / GFX:",1,z1.y + 50                   ,g);
-			MobileBungee.font.drawText("    Jo Fielding",1,z1.y + 60                   ,g);
+			MobileBungee.font.drawText("Design / GFX:",1,screenPoint.y + 50                   ,g);
+			MobileBungee.font.drawText("    Jo Fielding",1,screenPoint.y + 60                   ,g);
 			
-			MobileBungee.font.drawText("MIDP 1.0 version!",1,z1.y + 80                   ,g);
-			MobileBungee.font.drawText("contact@studio.example",1,z1.y + 90                   ,g);
-			MobileBungee.font.drawText("www.studio.example",1,z1.y + 100                   ,g);
+			MobileBungee.font.drawText("MIDP 1.0 version!",1,screenPoint.y + 80                   ,g);
+			MobileBungee.font.drawText("contact@studio.example",1,screenPoint.y + 90                   ,g);
+			MobileBungee.font.drawText("www.studio.example",1,screenPoint.y + 100                   ,g);
 			
-			MobileBungee.font.drawText("Northgate Games",1,z1.y + 120                   ,g);
-			MobileBungee.font.drawText("in association with",1,z1.y + 130                   ,g);
-			MobileBungee.font.drawText("www.partner.example",1,z1.y + 140                   ,g);
+			MobileBungee.font.drawText("Northgate Games",1,screenPoint.y + 120                   ,g);
+			MobileBungee.font.drawText("in association with",1,screenPoint.y + 130                   ,g);
+			MobileBungee.font.drawText("www.partner.example",1,screenPoint.y + 140                   ,g);
 			
-			MobileBungee.font.drawText("Copyright 2005",1,z1.y + 160                   ,g);
+			MobileBungee.font.drawText("Copyright 2005",1,screenPoint.y + 160                   ,g);
 			
 		}
 		else
@@ -426,7 +426,7 @@ public final class GameCanvas extends Canvas
 				g.setColor(0x00DBFF);
 				g.fillRect(0,0,MobileBungee.screenWidth + 1,MobileBungee.screenHeight + 1);
 				
-				resetSprites();
+				updateSprites();
 				
 				drawSprites(g);
 				
@@ -459,7 +459,7 @@ public final class GameCanvas extends Canvas
 				g.setColor(0x00DBFF);
 				g.fillRect(0,0,MobileBungee.screenWidth + 1,MobileBungee.screenHeight + 1);
 				
-				resetSprites();
+				updateSprites();
 				
 				drawSprites(g);
 				
@@ -482,7 +482,7 @@ public final class GameCanvas extends Canvas
 				g.setColor(0x00DBFF);
 				g.fillRect(0,0,MobileBungee.screenWidth + 1,MobileBungee.screenHeight + 1);
 				
-				resetSprites();
+				updateSprites();
 				
 				drawSprites(g);
 								
@@ -523,14 +523,14 @@ public final class GameCanvas extends Canvas
 		for(int i = 0;i < MobileBungee.highScores.length;i++)
 		{
 			
-				z1 = MobileBungee.camera.projectPoint(0,200 - z);
+				screenPoint = MobileBungee.camera.projectPoint(0,200 - z);
 						
-				MobileBungee.font.drawText(String.valueOf(i + 1),1,z1.y,g);
-				MobileBungee.font.drawText(MobileBungee.highScoreNames[i],14,z1.y,g);
+				MobileBungee.font.drawText(String.valueOf(i + 1),1,screenPoint.y,g);
+				MobileBungee.font.drawText(MobileBungee.highScoreNames[i],14,screenPoint.y,g);
 
 				String s4 = String.valueOf(MobileBungee.highScores[i]);
 				
-				MobileBungee.font.drawText(s4,MobileBungee.screenWidth - 3 - (s4.length() * MobileBungee.font.charWidth),z1.y,g);
+				MobileBungee.font.drawText(s4,MobileBungee.screenWidth - 3 - (s4.length() * MobileBungee.font.charWidth),screenPoint.y,g);
 
 			z += 10;
 				
@@ -589,15 +589,15 @@ public final class GameCanvas extends Canvas
 	 */
 	public final void drawGame(Graphics g)
 	{
-		// 1) PAINT BACKGROUND
+		// PAINT BACKGROUND
 		
 		g.setColor(0x00DBFF);
 		
 		g.fillRect(0,0,MobileBungee.screenWidth + 1,MobileBungee.screenHeight + 1);
 				
-		// 2) DRAW SPRITES ON TOP OF BACKGROUND
+		// DRAW SPRITES ON TOP OF BACKGROUND
 		
-		resetSprites();
+		updateSprites();
 		
 		drawSprites(g);
 		
@@ -606,28 +606,28 @@ public final class GameCanvas extends Canvas
 		if(groundType == 3)
 		{
 			// Mid-air platform
-			z1 = MobileBungee.camera.projectPoint(hintDistance,calcH + 50);
+			screenPoint = MobileBungee.camera.projectPoint(platformX,calcH + 50);
 		}
 		else
 		{
 			// Standard ground platform
-			z1 = MobileBungee.camera.projectPoint(0,calcH);
+			screenPoint = MobileBungee.camera.projectPoint(0,calcH);
 		}
 		
 		// Draw the main building.
 		
-		g.drawImage(MobileBungee.buildingImages[groundType],z1.x,z1.y,Graphics.TOP | Graphics.LEFT);
+		g.drawImage(MobileBungee.buildingImages[groundType],screenPoint.x,screenPoint.y,Graphics.TOP | Graphics.LEFT);
 		
 		// If its on screen, tile the rest of the row.
-		if(z1.y > -16 && z1.y < MobileBungee.screenHeight && groundType == 1)
+		if(screenPoint.y > -16 && screenPoint.y < MobileBungee.screenHeight && groundType == 1)
 		{
-			z1.x += 16;
+			screenPoint.x += 16;
 			
-			while(z1.x < MobileBungee.screenWidth)
+			while(screenPoint.x < MobileBungee.screenWidth)
 			{
 				
-				g.drawImage(MobileBungee.buildingImages[groundType],z1.x,z1.y,Graphics.TOP | Graphics.LEFT);
-				z1.x += 16;
+				g.drawImage(MobileBungee.buildingImages[groundType],screenPoint.x,screenPoint.y,Graphics.TOP | Graphics.LEFT);
+				screenPoint.x += 16;
 			}
 		}
 		
@@ -642,19 +642,19 @@ public final class GameCanvas extends Canvas
 			if(MobileBungee.camera.offset.y + MobileBungee.screenHeight < calcH - 16)
 			{
 				int offset = MobileBungee.camera.offset.y & 15;
-				z1 = MobileBungee.camera.projectPoint(0,MobileBungee.camera.offset.y + MobileBungee.screenHeight + 16 - offset);
+				screenPoint = MobileBungee.camera.projectPoint(0,MobileBungee.camera.offset.y + MobileBungee.screenHeight + 16 - offset);
 			}
-			else z1.y+=16;
+			else screenPoint.y+=16;
 			
 			// Draw tiles from top.
 			while(i2 != 0)
 			{
 				// Draw rest of the tile pillar
-				g.drawImage(MobileBungee.buildingImages[4],0,z1.y,Graphics.TOP | Graphics.LEFT);
+				g.drawImage(MobileBungee.buildingImages[4],0,screenPoint.y,Graphics.TOP | Graphics.LEFT);
 				
-				z1.y+=16;
+				screenPoint.y+=16;
 				
-				if(z1.y > MobileBungee.screenHeight)i2 = 0;
+				if(screenPoint.y > MobileBungee.screenHeight)i2 = 0;
 			}
 		}
 		
@@ -664,30 +664,30 @@ public final class GameCanvas extends Canvas
 		{
 			int i2;
 			
-			z1 = MobileBungee.camera.projectPoint(0,15);
+			screenPoint = MobileBungee.camera.projectPoint(0,15);
 			
-			if(z1.y > -16 && z1.y < MobileBungee.screenHeight)
+			if(screenPoint.y > -16 && screenPoint.y < MobileBungee.screenHeight)
 			{
 				if(sceneryType != 1)
 				{
-					while(z1.x < MobileBungee.screenWidth)
+					while(screenPoint.x < MobileBungee.screenWidth)
 					{
 						
-						g.drawImage(MobileBungee.groundImages[sceneryType],z1.x,z1.y,Graphics.TOP | Graphics.LEFT);
-						z1.x += 10;
+						g.drawImage(MobileBungee.groundImages[sceneryType],screenPoint.x,screenPoint.y,Graphics.TOP | Graphics.LEFT);
+						screenPoint.x += 10;
 					}
 				}
 				else
 				{
 					// Draw 1st piece
-					g.drawImage(MobileBungee.groundImages[sceneryType],z1.x,z1.y,Graphics.TOP | Graphics.LEFT);
+					g.drawImage(MobileBungee.groundImages[sceneryType],screenPoint.x,screenPoint.y,Graphics.TOP | Graphics.LEFT);
 					
-					z1.x += 37;
+					screenPoint.x += 37;
 					
-					while(z1.x < MobileBungee.screenWidth)
+					while(screenPoint.x < MobileBungee.screenWidth)
 					{
-						g.drawImage(MobileBungee.groundImages[3],z1.x,z1.y,Graphics.TOP | Graphics.LEFT);
-						z1.x += 36;
+						g.drawImage(MobileBungee.groundImages[3],screenPoint.x,screenPoint.y,Graphics.TOP | Graphics.LEFT);
+						screenPoint.x += 36;
 					}
 				}
 			} 
@@ -695,67 +695,67 @@ public final class GameCanvas extends Canvas
 			// Draw Lamp posts / trees
 			for(i2 = 0;i2 < lampX.length;i2++)
 			{
-				z1 = MobileBungee.camera.projectPoint(lampX[i2],43);
-				g.drawImage(MobileBungee.lampImage,z1.x,z1.y,Graphics.TOP | Graphics.LEFT);
+				screenPoint = MobileBungee.camera.projectPoint(lampX[i2],43);
+				g.drawImage(MobileBungee.lampImage,screenPoint.x,screenPoint.y,Graphics.TOP | Graphics.LEFT);
 			}
 				
 			for(i2 = 0;i2 < treeX.length;i2++)
 			{
-				z1 = MobileBungee.camera.projectPoint(treeX[i2],43);
-				g.drawImage(MobileBungee.treeImage,z1.x,z1.y,Graphics.TOP | Graphics.LEFT);
+				screenPoint = MobileBungee.camera.projectPoint(treeX[i2],43);
+				g.drawImage(MobileBungee.treeImage,screenPoint.x,screenPoint.y,Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		
 		// Score line marker.
 		if(MobileBungee.camera.offset.y < 200)
 		{
-			z1 = MobileBungee.camera.projectPoint(0,200);
+			screenPoint = MobileBungee.camera.projectPoint(0,200);
 							
 			g.setColor(0x000000);
 			
-			g.drawLine(z1.x,z1.y,z1.x + MobileBungee.screenWidth,z1.y);
-			g.drawString("Score Line 200ft",z1.x + 1,z1.y + 2,Graphics.TOP | Graphics.LEFT);
+			g.drawLine(screenPoint.x,screenPoint.y,screenPoint.x + MobileBungee.screenWidth,screenPoint.y);
+			g.drawString("Score Line 200ft",screenPoint.x + 1,screenPoint.y + 2,Graphics.TOP | Graphics.LEFT);
 		}
 						
 		// Draw rope using rope colours...
 		
-		bColour[0] = new ScreenPoint();
-		bColour[1] = new ScreenPoint();
-		bColour[2] = new ScreenPoint();
+		ropePoints[0] = new ScreenPoint();
+		ropePoints[1] = new ScreenPoint();
+		ropePoints[2] = new ScreenPoint();
 		
-		z1 = MobileBungee.camera.projectPoint(ropeX,groundY);
+		screenPoint = MobileBungee.camera.projectPoint(ropeX,groundY);
 		
-		bColour[0].x = z1.x; bColour[0].y = z1.y;
+		ropePoints[0].x = screenPoint.x; ropePoints[0].y = screenPoint.y;
 		
-		z1 = MobileBungee.camera.projectPoint(ropeX,slideLimitY);
-		bColour[1].x = z1.x; bColour[1].y = z1.y;
+		screenPoint = MobileBungee.camera.projectPoint(ropeX,slideLimitY);
+		ropePoints[1].x = screenPoint.x; ropePoints[1].y = screenPoint.y;
 		
-		z1 = MobileBungee.camera.projectPoint(bounceX + MobileBungee.frameOffsetYTop[poseIndex] + MobileBungee.frameOffsetX[poseIndex],y - MobileBungee.frameOffsetYBottom[poseIndex]);
-		bColour[2].x = z1.x; bColour[2].y = z1.y;
+		screenPoint = MobileBungee.camera.projectPoint(bounceX + MobileBungee.frameOffsetYTop[poseIndex] + MobileBungee.frameOffsetX[poseIndex],y - MobileBungee.frameOffsetYBottom[poseIndex]);
+		ropePoints[2].x = screenPoint.x; ropePoints[2].y = screenPoint.y;
 			
-		if(bColour[2].y > bColour[1].y)
+		if(ropePoints[2].y > ropePoints[1].y)
 		{
 			// Jumper is below the slide point, use straight line.
 			g.setColor(0xB69255);
-			g.drawLine(bColour[0].x,bColour[0].y,bColour[2].x,bColour[2].y);
+			g.drawLine(ropePoints[0].x,ropePoints[0].y,ropePoints[2].x,ropePoints[2].y);
 		
 			g.setColor(0x0A4114);
-			g.drawLine(bColour[0].x + 1,bColour[0].y,bColour[2].x + 1,bColour[2].y);
+			g.drawLine(ropePoints[0].x + 1,ropePoints[0].y,ropePoints[2].x + 1,ropePoints[2].y);
 		}
 		else
 		{
 				g.setColor(0xB69255);
 					
 				
-				g.drawLine(bColour[0].x,bColour[0].y,bColour[1].x,bColour[1].y);
+				g.drawLine(ropePoints[0].x,ropePoints[0].y,ropePoints[1].x,ropePoints[1].y);
 				
-				g.drawLine(bColour[1].x,bColour[1].y,bColour[2].x,bColour[2].y);
+				g.drawLine(ropePoints[1].x,ropePoints[1].y,ropePoints[2].x,ropePoints[2].y);
 				
 				// Rope edge.
 				g.setColor(0x0A4114);
-				g.drawLine(bColour[0].x + 1,bColour[0].y,bColour[1].x + 1,bColour[1].y);
+				g.drawLine(ropePoints[0].x + 1,ropePoints[0].y,ropePoints[1].x + 1,ropePoints[1].y);
 				
-				g.drawLine(bColour[1].x + 1,bColour[1].y,bColour[2].x + 1,bColour[2].y);
+				g.drawLine(ropePoints[1].x + 1,ropePoints[1].y,ropePoints[2].x + 1,ropePoints[2].y);
 			}
 		
 		
@@ -767,22 +767,22 @@ public final class GameCanvas extends Canvas
 			poseIndex = 4;
 		}
 			
-		z1 = MobileBungee.camera.projectPoint(bounceX + MobileBungee.frameOffsetX[poseIndex],y);
-		g.drawImage(MobileBungee.manImages[poseIndex],z1.x,z1.y,Graphics.TOP | Graphics.LEFT);
+		screenPoint = MobileBungee.camera.projectPoint(bounceX + MobileBungee.frameOffsetX[poseIndex],y);
+		g.drawImage(MobileBungee.manImages[poseIndex],screenPoint.x,screenPoint.y,Graphics.TOP | Graphics.LEFT);
 		
 		// If we have a helmet bonus on then draw it on head...
 		if(bonusPacks[player - 1] != 0)
-		g.drawImage(MobileBungee.helmetImages[poseIndex],z1.x + xRope[poseIndex],z1.y + yRope[poseIndex],Graphics.TOP | Graphics.LEFT);
+		g.drawImage(MobileBungee.helmetImages[poseIndex],screenPoint.x + helmetOffsetX[poseIndex],screenPoint.y + helmetOffsetY[poseIndex],Graphics.TOP | Graphics.LEFT);
 			
 		// Draw fire.
 		
 		for(int i = 0;i < 8;i++)
 		{
-			if(hazardA[i] == 1)
+			if(hazardActive[i] == 1)
 			{
-				z1 = MobileBungee.camera.projectPoint(hazardX[i],hazardY[i]);
+				screenPoint = MobileBungee.camera.projectPoint(hazardX[i],hazardY[i]);
 				// 2 px left and up.
-				g.drawImage(MobileBungee.fireImages[hazardFrame[i]],z1.x - (2 * hazardFrame[i]),z1.y - (2 * (hazardFrame[i] + 1)),Graphics.TOP | Graphics.LEFT);
+				g.drawImage(MobileBungee.fireImages[hazardFrame[i]],screenPoint.x - (2 * hazardFrame[i]),screenPoint.y - (2 * (hazardFrame[i] + 1)),Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		
@@ -791,9 +791,9 @@ public final class GameCanvas extends Canvas
 		{
 			if(splatActive[i] == 1)
 			{
-				z1 = MobileBungee.camera.projectPoint(splatX[i],splatY[i]);
+				screenPoint = MobileBungee.camera.projectPoint(splatX[i],splatY[i]);
 				// 2 px left and up.
-				g.drawImage(MobileBungee.splashImages[splatFrame[i]],z1.x - (2 * splatFrame[i]),z1.y - (2 * (splatFrame[i] + 1)),Graphics.TOP | Graphics.LEFT);
+				g.drawImage(MobileBungee.splashImages[splatFrame[i]],screenPoint.x - (2 * splatFrame[i]),screenPoint.y - (2 * (splatFrame[i] + 1)),Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		
@@ -816,8 +816,8 @@ public final class GameCanvas extends Canvas
 		// Draw visible range
 		g.setColor(0x666666);
 		
-		g.drawLine(MobileBungee.screenWidth - 2,yChar,MobileBungee.screenWidth - 2,yTime);
-		g.drawLine(MobileBungee.screenWidth - 1,yChar,MobileBungee.screenWidth - 1,yTime);
+		g.drawLine(MobileBungee.screenWidth - 2,yViewBottom,MobileBungee.screenWidth - 2,yViewTop);
+		g.drawLine(MobileBungee.screenWidth - 1,yViewBottom,MobileBungee.screenWidth - 1,yViewTop);
 		
 		// Draw markers
 		g.setColor(0x00ff00);
@@ -829,13 +829,13 @@ public final class GameCanvas extends Canvas
 		
 		for(int i = 0;i < 8;i++)
 		{
-			if(hazardA[i] == 1)
+			if(hazardActive[i] == 1)
 			{
 				hazardFrame[i]++;
 				// Update animation and remove if finished...
 				if(hazardFrame[i] > 5)
 				{
-					hazardA[i] = 0;
+					hazardActive[i] = 0;
 				}
 				else
 				{
@@ -973,7 +973,7 @@ public final class GameCanvas extends Canvas
 			
 			// Update the scale.
 			
-			updateScroll();
+			updateScale();
 		}
 		else
 		if(MobileBungee.gameState == 11)
@@ -983,7 +983,7 @@ public final class GameCanvas extends Canvas
 				if(helpPage < 3)
 				{
 					helpPage++;
-					cFlag = 2;
+					powerState = 2;
 				}
 				else
 				{
@@ -1021,7 +1021,7 @@ public final class GameCanvas extends Canvas
 				{
 					poseIndex = 4;
 					
-					if(bounceX > smallX) bounceX-=2;
+					if(bounceX > standX) bounceX-=2;
 				}
 				else
 				{
@@ -1042,7 +1042,7 @@ public final class GameCanvas extends Canvas
 				{
 					JumpMode = 4;
 					Speed = 0;
-					bounceX = smallX;
+					bounceX = standX;
 							
 					// Reset perfect counter.
 					if(y > 40)
@@ -1114,7 +1114,7 @@ public final class GameCanvas extends Canvas
 				{
 					poseIndex = 4;
 					
-					if(bounceX < smallX) bounceX++;
+					if(bounceX < standX) bounceX++;
 				}
 				else
 				{
@@ -1130,7 +1130,7 @@ public final class GameCanvas extends Canvas
 				{					
 					JumpMode = 3;
 					Speed = -4;
-					bounceX = smallX;
+					bounceX = standX;
 					
 					if(y == 40 && sceneryType == 1) spawnSplat(bounceX + 10,15);
 					else
@@ -1195,7 +1195,7 @@ public final class GameCanvas extends Canvas
 			
 			// Update current score.
 			updateScore();
-			updateScroll();
+			updateScale();
 			
 			}
 			
@@ -1212,7 +1212,7 @@ public final class GameCanvas extends Canvas
 			}
 			
 			// Start the fall once the rope length is set.
-			if(gameMode == 0 && cFlag == 2){ gameMode = 1;JumpMode = 1;}
+			if(gameMode == 0 && powerState == 2){ gameMode = 1;JumpMode = 1;}
 			
 			// Follow the jumper.
 			if(gameMode == 1)
@@ -1220,7 +1220,7 @@ public final class GameCanvas extends Canvas
 				MobileBungee.camera.scrollTo(0,y - 15);
 			}
 			
-			if(FireKey == 2 && cFlag == 2)
+			if(FireKey == 2 && powerState == 2)
 			{
 				// Wait for fire to be released.
 				while(FireKey == 1)Thread.yield();
@@ -1304,13 +1304,13 @@ public final class GameCanvas extends Canvas
 								
 								prepareRound();
 							
-								updateScroll();
+								updateScale();
 							
 								drawGame(g);
 								
 								drawPlayerHeader(g);
 									
-								resetRoundState();
+								resetPowerMeter();
 								
 								gameMode = 0;
 								
@@ -1326,13 +1326,13 @@ public final class GameCanvas extends Canvas
 						{
 							prepareRound();
 							
-							updateScroll();
+							updateScale();
 							
 							drawGame(g);
 							
 							drawPlayerHeader(g);
 									
-							resetRoundState();
+							resetPowerMeter();
 							
 							gameMode = 0;
 							
@@ -1344,13 +1344,13 @@ public final class GameCanvas extends Canvas
 						// Next jump for the same player.
 						prepareRound();
 						
-						updateScroll();
+						updateScale();
 						
 						drawGame(g);
 												
 						drawPlayerHeader(g);
 						
-						resetRoundState();
+						resetPowerMeter();
 						
 						gameMode = 0;
 					}
@@ -1393,7 +1393,7 @@ public final class GameCanvas extends Canvas
 				
 			}
 			
-			updateScroll();
+			updateScale();
 			
 			if(FireKey == 2)
 			{
@@ -1403,7 +1403,7 @@ public final class GameCanvas extends Canvas
 				
 				prepareRound();
 				
-				updateScroll();
+				updateScale();
 				
 				drawGame(g);
 					
@@ -1444,7 +1444,7 @@ public final class GameCanvas extends Canvas
 				
 			}
 			
-			updateScroll();
+			updateScale();
 			
 			// Use fire key to go back.
 			if(FireKey == 2)
@@ -1465,7 +1465,7 @@ public final class GameCanvas extends Canvas
 			
 			prepareRound();
 			
-			updateScroll();
+			updateScale();
 			
 			drawGame(g);
 				
@@ -1565,7 +1565,7 @@ public final class GameCanvas extends Canvas
 		
 		prepareRound();
 		
-		resetRoundState();
+		resetPowerMeter();
 		
 		// Set mode.
 		
@@ -1620,7 +1620,7 @@ public final class GameCanvas extends Canvas
 				generateHeight(maxHeight);
 			}
 			
-			placeHazards();
+			placeScenery();
 			
 			resetJump();
 			
@@ -1634,7 +1634,7 @@ public final class GameCanvas extends Canvas
 		}
 		
 		// Select the platform type for this round.
-		int map = levelXOffsets[(round - 1) % levelXOffsets.length];
+		int map = levelGroundTypes[(round - 1) % levelGroundTypes.length];
 		
 		// Largest possible jump height.
 		int value = maxJump;
@@ -1663,7 +1663,7 @@ public final class GameCanvas extends Canvas
 		
 		pickLevelParams();
 		
-		placeHazards();
+		placeScenery();
 		
 		resetJump();
 		
@@ -1676,9 +1676,9 @@ public final class GameCanvas extends Canvas
 	}
 	
 	/**
-	 * Reset the position of the animating sprites.
+	 * Move the animating sprites.
 	 */
-	private static void resetSprites()
+	private static void updateSprites()
 	{
 		for(int i = 0;i < MobileBungee.smallClouds.length;i++)
 		{
@@ -1737,7 +1737,7 @@ public final class GameCanvas extends Canvas
 	{
 		generateHeight(1500);
 		
-		placeHazards();
+		placeScenery();
 		
 		resetJump();
 		
@@ -1781,8 +1781,8 @@ public final class GameCanvas extends Canvas
 		
 		if(yScaleBar < 0) yScaleBar = 0;
 		
-		yChar = 0;
-		yTime = 0;
+		yViewBottom = 0;
+		yViewTop = 0;
 		
 		if(yScaleBar > MobileBungee.screenHeight) yScaleBar = MobileBungee.screenHeight;
 	}
@@ -1790,13 +1790,13 @@ public final class GameCanvas extends Canvas
 	/**
 	 * Update the height scale markers from the camera and jumper position.
 	 */
-	private void updateScroll()
+	private void updateScale()
 	{
 		// Bottom of view
-		yChar = MobileBungee.screenHeight - (MobileBungee.camera.offset.y + MobileBungee.screenHeight) / scaleDivisor;
+		yViewBottom = MobileBungee.screenHeight - (MobileBungee.camera.offset.y + MobileBungee.screenHeight) / scaleDivisor;
 		
 		// Top of view
-		yTime = MobileBungee.screenHeight - MobileBungee.camera.offset.y / scaleDivisor;
+		yViewTop = MobileBungee.screenHeight - MobileBungee.camera.offset.y / scaleDivisor;
 		
 		// Jumper
 		yJumper = MobileBungee.screenHeight - y / scaleDivisor;
@@ -1851,32 +1851,32 @@ public final class GameCanvas extends Canvas
 		// Mid-air platform.
 		if(groundType == 3)
 		{
-			hintDistance = (MobileBungee.random.nextInt() & 268435455) % 40;
+			platformX = (MobileBungee.random.nextInt() & 268435455) % 40;
 			
-			hintDistance += 40;
+			platformX += 40;
 			
-			smallX = hintDistance + 10;
+			standX = platformX + 10;
 		}
 		
 		if(groundType == 1)
 		{
 			// random offset
-			smallX = (MobileBungee.random.nextInt() & 268435455) % 30;
-			smallX += 50;
+			standX = (MobileBungee.random.nextInt() & 268435455) % 30;
+			standX += 50;
 		}
 		
 		if(groundType == 0 || groundType == 2)
 		{
-			hintDistance = 40;
+			platformX = 40;
 			
-			smallX = 50;
+			standX = 50;
 		}
 	}
 	
 	/** 
 	 * Choose the ground scenery and place lamps and trees.
 	 */
-	private void placeHazards()
+	private void placeScenery()
 	{
 		if(groundType != 2)
 		{
@@ -1951,7 +1951,7 @@ public final class GameCanvas extends Canvas
 	{
 		y = calcH + 29;
 		
-		bounceX = smallX;
+		bounceX = standX;
 		
 		Speed = 0;
 		
@@ -1988,7 +1988,7 @@ public final class GameCanvas extends Canvas
 			JumpMode = 4;		
 			poseIndex = 4;
 			Speed = 0;
-			bounceX = smallX;
+			bounceX = standX;
 							// Perfect ?
 			if(y == 40)
 			{
@@ -2028,16 +2028,16 @@ public final class GameCanvas extends Canvas
 		
 		slideLimitY = groundY - 50;
 		
-		ropeX = smallX + 15; 
+		ropeX = standX + 15; 
 		
 	}
 	
 	/**
 	 * Reset the power meter and set its target ranges.
 	 */
-	public final void resetRoundState()
+	public final void resetPowerMeter()
 	{
-		cFlag = 0;
+		powerState = 0;
 		
 		ropeLength = 0;
 		
@@ -2061,14 +2061,14 @@ public final class GameCanvas extends Canvas
 	private void updatePowerMeter()
 	{
 		// Fire starts the wobble phase.
-		if((FireKey == 1 || FireKey == 2) && cFlag == 0)
+		if((FireKey == 1 || FireKey == 2) && powerState == 0)
 		{
 			wobbleStep = 0;
 			
-			cFlag = 1;
+			powerState = 1;
 		}
 			
-		if(cFlag == 0)
+		if(powerState == 0)
 		{
 			powerStep++;
 			
@@ -2079,7 +2079,7 @@ public final class GameCanvas extends Canvas
 			return;
 		}
 		
-		if(cFlag == 1)
+		if(powerState == 1)
 		{
 			if(FireKey == 1)
 			{
@@ -2116,7 +2116,7 @@ public final class GameCanvas extends Canvas
 				
 			}
 			
-			cFlag = 2;
+			powerState = 2;
 			
 			FireKey = 0;
 			
@@ -2173,7 +2173,7 @@ public final class GameCanvas extends Canvas
 	{
 		for(int i =0;i < 8;i++)
 		{
-			hazardA[i] = 0;
+			hazardActive[i] = 0;
 			hazardX[i] = 0;
 			hazardY[i] = 0;
 			
@@ -2188,7 +2188,7 @@ public final class GameCanvas extends Canvas
 		
 		for(int i =0;i < 8;i++)
 		{
-			if(hazardA[i] == 0)
+			if(hazardActive[i] == 0)
 			{
 				hazardX[i] = sX + (MobileBungee.random.nextInt() & 3);
 				
@@ -2196,7 +2196,7 @@ public final class GameCanvas extends Canvas
 				
 				hazardFrame[i] = 3;
 				
-				hazardA[i] = 1;
+				hazardActive[i] = 1;
 				
 				found = 1;
 				

@@ -363,7 +363,7 @@ public class MobileBungee extends MIDlet implements Runnable, CommandListener
 //help
 				else if( canvas.Index == 4 )
 				{
-					canvas.resetRoundState();
+					canvas.resetPowerMeter();
 					gameState = 11;
 					camera.offset.y = 200-screenHeight;
 					canvas.helpPage = 0;
@@ -381,7 +381,7 @@ public class MobileBungee extends MIDlet implements Runnable, CommandListener
 //resume
 				else if( canvas.Index == 0 )
 				{
-					if( GameCanvas.gameMode == 0 ) canvas.resetRoundState();
+					if( GameCanvas.gameMode == 0 ) canvas.resetPowerMeter();
 					gameState = savedState;
 					resumeFlag = 0;
 					camera.scrollTo(0,canvas.y-15);

@@ -94,7 +94,7 @@ final class Game {
 	/** Holds FIRE on the power bar until it shows the given power and releases it. */
 	static void setRope(final int power) {
 		Emulator.waitFor("the power bar comes near " + power,
-				() -> Math.abs(get("power") - power) <= 10 && get("cFlag") == 0);
+				() -> Math.abs(get("power") - power) <= 10 && get("powerState") == 0);
 		Emulator.display().keyPressed(Emulator.key(Canvas.FIRE));
 		while (get("power") != power) {
 			Thread.yield();
@@ -105,7 +105,7 @@ final class Game {
 
 	/** Taps FIRE while the power bar is low: a short rope, no score and no crash. */
 	static void shortJump() {
-		Emulator.waitFor("the power bar is low", () -> Game.get("power") <= 6 && get("cFlag") == 0);
+		Emulator.waitFor("the power bar is low", () -> Game.get("power") <= 6 && get("powerState") == 0);
 		fire();
 		rest();
 	}
