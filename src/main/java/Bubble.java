@@ -34,17 +34,17 @@ public final class Bubble
      * @param maxY the maximum y coordinate for the bubble to spawn
      * @param images the different bubble images
      * @param speed the speed of the bubble
-     * @param x1 the maximum range for the bubble
+     * @param width the width the bubble drifts across
      * @param x2 unused
      * @param kind the kind of bubble
      */
-    public Bubble(final int minY, final int maxY, final Image[] images, final int speed, final int x1, final int x2, final int kind)
+    public Bubble(final int minY, final int maxY, final Image[] images, final int speed, final int width, final int x2, final int kind)
     {
         this.maxY = maxY;
         this.minY = minY;
         this.images = images;
         this.speed = speed;
-        this.range = x1 + 45;
+        this.range = width + 45;
         this.startOffset = 45;
         this.kind = kind;
     }

@@ -10,9 +10,9 @@ public final class FormSubmitListener extends Vector implements ItemCommandListe
 	final private String actionUrl;
 	final private WebForm owner;
 
-	public FormSubmitListener( WebForm wa, String method, String actionUrl )
+	public FormSubmitListener( WebForm owner, String method, String actionUrl )
 	{
-		this.owner = wa;
+		this.owner = owner;
 		this.method = method;
 		this.actionUrl = actionUrl;
 	}

@@ -8,11 +8,11 @@ public final class LinkListener implements ItemCommandListener
 	final private String postData;
 	final private WebForm owner;
 
-	public LinkListener( WebForm owner, String url, String features )
+	public LinkListener( WebForm owner, String url, String postData )
 	{
 		this.owner = owner;
 		this.url = url;
-		this.postData = features;
+		this.postData = postData;
 	}
 
 	public final void commandAction( Command command, Item item )

@@ -13,49 +13,49 @@ final class MenuCommand extends Command {
     /**
      * Creates a new command.
      *
-     * @param keyname                the key name to use
+     * @param key                    the key name to use
      * @param type                   the command type
      * @param priority               the priority of this command
-     * @param textToDisplay          the action of this command
-     * @param longer_text_to_display the data of this command
-     * @param text_to_display        the label of this command
-     * @param itemTask               unused, the task is always null
+     * @param action                 the action of this command
+     * @param data                   the data of this command
+     * @param label                  the label of this command
+     * @param task                   unused, the task is always null
      */
-    private MenuCommand(final String keyname, final int type, final int priority,
-            final String textToDisplay, final String longer_text_to_display, final String text_to_display, final Runnable itemTask) {
-        super(text_to_display, type, priority);
-        this.key = keyname;
-        this.action = textToDisplay;
-        this.data = longer_text_to_display;
+    private MenuCommand(final String key, final int type, final int priority,
+            final String action, final String data, final String label, final Runnable task) {
+        super(label, type, priority);
+        this.key = key;
+        this.action = action;
+        this.data = data;
         this.task = null;
     }
 
     /**
      * Creates a new menu command.
      *
-     * @param str1     unused, the key is always null
+     * @param key      unused, the key is always null
      * @param type     the command type
      * @param priority the priority
-     * @param str2     the action
-     * @param str3     the data
-     * @param str4     the label
+     * @param action   the action
+     * @param data     the data
+     * @param label    the label
      */
-    public MenuCommand(final String str1, final int type, final int priority,
-            final String str2, final String str3, final String str4) {
-        this(null, type, priority, str2, str3, str4, null);
+    public MenuCommand(final String key, final int type, final int priority,
+            final String action, final String data, final String label) {
+        this(null, type, priority, action, data, label, null);
     }
 
     /**
      * Creates a menu command with an action and a label.
      *
-     * @param targetCommand the target command
-     * @param item          the item name to use
-     * @param itemCategory  the category of the command
-     * @param itemPriority  the priority
+     * @param action        the action
+     * @param label         the label
+     * @param type          the command type
+     * @param priority      the priority
      */
-    public MenuCommand(final String targetCommand, final String item,
-            final int itemCategory, final int itemPriority) {
-        this(null, itemCategory, itemPriority, targetCommand, null, item, null);
+    public MenuCommand(final String action, final String label,
+            final int type, final int priority) {
+        this(null, type, priority, action, null, label, null);
     }
 
     /**
