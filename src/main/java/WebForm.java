@@ -131,7 +131,7 @@ public final class WebForm extends LicenseClient implements CommandListener {
 				}
 			}
 		};
-		task.setListener(new ChainListener(this, new CommandListener2(this, back)));
+		task.setListener(new ChainListener(this, new AddCommandListener(this, back)));
 		new Thread(task).start();
 	}
 

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Command;
  * Helper task listener to add the given command when the task finished
  * executing.
  */
-final class CommandListener2 implements TaskListener {
+final class AddCommandListener implements TaskListener {
 	/**
 	 * The main application canvas.
 	 */
@@ -21,7 +21,7 @@ final class CommandListener2 implements TaskListener {
 	 * @param app the main application canvas
 	 * @param command the command to add when the task finished
 	 */
-	public CommandListener2(final LicenseClient app, final Command command) {
+	public AddCommandListener(final LicenseClient app, final Command command) {
 		this.app = app;
 		this.command = command;
 	}
