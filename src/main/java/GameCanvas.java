@@ -730,7 +730,7 @@ public final class GameCanvas extends Canvas
 		screenPoint = MobileBungee.camera.projectPoint(ropeX,slideLimitY);
 		ropePoints[1].x = screenPoint.x; ropePoints[1].y = screenPoint.y;
 		
-		screenPoint = MobileBungee.camera.projectPoint(bounceX + MobileBungee.frameOffsetYTop[poseIndex] + MobileBungee.frameOffsetX[poseIndex],y - MobileBungee.frameOffsetYBottom[poseIndex]);
+		screenPoint = MobileBungee.camera.projectPoint(bounceX + MobileBungee.ropeOffsetX[poseIndex] + MobileBungee.poseOffsetX[poseIndex],y - MobileBungee.ropeOffsetY[poseIndex]);
 		ropePoints[2].x = screenPoint.x; ropePoints[2].y = screenPoint.y;
 			
 		if(ropePoints[2].y > ropePoints[1].y)
@@ -767,7 +767,7 @@ public final class GameCanvas extends Canvas
 			poseIndex = 4;
 		}
 			
-		screenPoint = MobileBungee.camera.projectPoint(bounceX + MobileBungee.frameOffsetX[poseIndex],y);
+		screenPoint = MobileBungee.camera.projectPoint(bounceX + MobileBungee.poseOffsetX[poseIndex],y);
 		g.drawImage(MobileBungee.manImages[poseIndex],screenPoint.x,screenPoint.y,Graphics.TOP | Graphics.LEFT);
 		
 		// If we have a helmet bonus on then draw it on head...

@@ -34,9 +34,9 @@ public class MobileBungee extends MIDlet implements Runnable, CommandListener
 	public static Image[]	manImages = new Image[7];
 //helmets
 	public static Image[]	helmetImages = new Image[6];
-	public static int[]	frameOffsetX = {0,9,12,9,0,-9,12};
-	public static int[]	frameOffsetYTop = {15,5,2,5,15,25,2};
-	public static int[]	frameOffsetYBottom = {28,25,15,5,2,5,15};
+	public static int[]	poseOffsetX = {0,9,12,9,0,-9,12};
+	public static int[]	ropeOffsetX = {15,5,2,5,15,25,2};
+	public static int[]	ropeOffsetY = {28,25,15,5,2,5,15};
 	public static Image[]	fireImages = new Image[6];
 //splash screen
 	public static Image[]	splashImages = new Image[3];
