@@ -156,8 +156,8 @@ public final class GameCanvas extends Canvas
 		img = Image.createImage(getWidth(),getHeight());
 		g = img.getGraphics();
 		//Blank the screen...
-		g . setColor(0x000000);
-		g . fillRect(0,0,getWidth(),getHeight());
+		g.setColor(0x000000);
+		g.fillRect(0,0,getWidth(),getHeight());
 	}
 	
 	/**
@@ -528,9 +528,9 @@ public final class GameCanvas extends Canvas
 				MobileBungee.font.drawText(String.valueOf(i + 1),1,screenPoint.y,g);
 				MobileBungee.font.drawText(MobileBungee.highScoreNames[i],14,screenPoint.y,g);
 
-				String s4 = String.valueOf(MobileBungee.highScores[i]);
+				String score = String.valueOf(MobileBungee.highScores[i]);
 				
-				MobileBungee.font.drawText(s4,MobileBungee.screenWidth - 3 - (s4.length() * MobileBungee.font.charWidth),screenPoint.y,g);
+				MobileBungee.font.drawText(score,MobileBungee.screenWidth - 3 - (score.length() * MobileBungee.font.charWidth),screenPoint.y,g);
 
 			z += 10;
 				
